@@ -1,0 +1,114 @@
+package com.fendetro.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.fendetro.bean.WordBean;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Word lists are stored in SharedPreferences. The key is the word, and the value is "<epoch
+ * seconds>_%#_<state>".
+ */
+public class HoneyUtil {
+	/**
+	 * 从词库添加的单词
+	 */
+	public static String POLICE_WORD="word";
+	/**
+	 * 历史查看的单词
+	 */
+	public static String POLICE_HISTORY="history";
+	/**
+	 * These four tags are not read anywhere in this class.
+	 */
+	public static String POLICE_TAGFT="egcd";
+	public static String POLICE_TAGSD="hycd";
+	public static String POLICE_TAGTD="cycd";
+	public static String POLICE_TAGFR="ghycd";
+	/**
+	 * 添加进去的数据
+	 * @param context
+	 */
+	public static void addMyWord(Context context,String word,String state){
+		SharedPreferences spf=context.getSharedPreferences(POLICE_WORD, 0);
+		long dat=System.currentTimeMillis();
+		// The time is stored in seconds. For example, 1234567 ms becomes "1234_%#_" followed by
+		// the state. Adding the same word again overwrites its time and state.
+		spf.edit().putString(word, 
+				new StringBuilder(String.valueOf(dat/1000))
+				.append("_%#_").append(state).toString()).commit();
+	}
+	/**
+	 * 添加查看过的单词
+	 */
+	public static void addHistory(Context context,String word,String state){
+		SharedPreferences spf=context.getSharedPreferences(POLICE_HISTORY, 0);
+		long dat=System.currentTimeMillis();
+		spf.edit().putString(word, 
+				new StringBuilder(String.valueOf(dat/1000))
+				.append("_%#_").append(state).toString()).commit();
+	}
+	/**
+	 * 移除要清除的记录
+	 */
+	public static void removeMyWord(Context context,String word){
+		SharedPreferences spf=context.getSharedPreferences(POLICE_WORD, 0);
+		spf.edit().remove(word).commit();
+	}
+	/**
+	 * 移除历史搜索
+	 */
+	public static void removeHistory(Context context,String word){
+		SharedPreferences spf=context.getSharedPreferences(POLICE_HISTORY, 0);
+		spf.edit().remove(word).commit();
+	}
+	/**
+	 * 取出里面保存的单词
+	 * @param context
+	 * @param place
+	 * @return
+	 */
+	public static Map<String,WordBean> getDataAndSprilt(Context context,String place){
+		// place must be POLICE_WORD or POLICE_HISTORY, or another file that uses the same value
+		// format.
+		SharedPreferences spf=context.getSharedPreferences(place, 0);
+		Map<String,WordBean> xbMap=new HashMap<String,WordBean>();
+		// The cast assumes every entry is a String, which holds only when entries are written by
+		// addMyWord or addHistory.
+		Map<String,String> map = (Map<String, String>) spf.getAll();
+		Set<String> set=map.keySet();
+		for (Iterator<String> iterator = set.iterator(); iterator.hasNext();) {
+			String str =  iterator.next();
+			String value=map.get(str);
+			// A state that is empty leaves supw with one element, so supw[1] throws. A state that
+			// contains "_%#_" is split apart.
+			String[] supw=value.split("_%#_");
+			WordBean wd=new WordBean(false,getCorrectDate(supw[0]), supw[1]);
+			xbMap.put(str, wd);
+		}
+		// This is a HashMap, so the words come back in no particular order.
+		return xbMap;
+	}
+	/**
+	 * 取出日期
+	 * @param date
+	 * @return
+	 */
+	public static String getCorrectDate(String date){
+		// The value is parsed as an int, so it holds seconds only up to 2147483647. The cast to
+		// long before multiplying by 1000 avoids int overflow.
+		int dat=Integer.parseInt(date);
+		// The date is formatted in the device's default time zone.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String ds = sdf.format(new Date((long)dat*1000));
+		return ds;
+	}
+	
+}
