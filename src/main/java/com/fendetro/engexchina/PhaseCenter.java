@@ -149,7 +149,7 @@ public class PhaseCenter extends BaseView {
 					if (!TextUtils.isEmpty(searchData)) {
 						try {
 							surfaceTool.showOrHideSoftInput(PhaseCenter.this, false);
-							String storedUrl = "http://dict.hujiang.com/em/Android/en/1.6.7/" + URLEncoder.encode(searchData,"UTF-8");
+							String storedUrl = "http://dict.hujiang.com/em/Android/sent/" + URLEncoder.encode(searchData,"UTF-8");
 							mWebView.loadUrl(storedUrl);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();

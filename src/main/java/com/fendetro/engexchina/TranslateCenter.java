@@ -130,6 +130,13 @@ public class TranslateCenter extends BaseView{
 			}
 		});
 
+		deleteText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				translateText.setText("");
+			}
+		});
+
 		transType.setOnClickListener(new View.OnClickListener() {
 
 			@Override
