@@ -50,21 +50,21 @@ public class WordCenterTest extends AppTest {
 		assertEquals("学习", detail.getStringExtra("word"));
 		assertEquals("cedict_x", detail.getStringExtra("dbName"));
 		assertTrue(HoneyUtil.getDataAndSprilt(screen, HoneyUtil.POLICE_HISTORY).containsKey("学习"));
+		// The lookups leave nothing beside the two databases, so the app still starts.
+		assertEquals(2, DATA.list().length);
 	}
 
 	@Test
-	public void theFirstLetterOrPinyinInitialPicksTheTable() {
+	public void aStartThatIsNeitherLetterNorChineseKeepsTheTableAndTheList() {
 		WordCenter screen = launch(WordCenter.class).get();
 		EditText box = (EditText) screen.findViewById(R.id.edtSearchContent);
 		ListView list = (ListView) screen.findViewById(R.id.suggestionListView);
-		search(box, list, "B", "[book, bread]");
 		search(box, list, "中", "[中国]");
-		// A start that is neither a letter nor Chinese keeps the table and the last list.
 		box.setText("1");
 		settle();
+		assertEquals("[中国]", words(list).toString());
 		list.performItemClick(null, 0, 0);
 		assertEquals("cedict_z", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("dbName"));
-		assertEquals("[中国]", words(list).toString());
 	}
 
 	@Test
