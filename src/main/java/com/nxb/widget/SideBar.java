@@ -71,7 +71,7 @@ public class SideBar extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		float itemHeight = (float) getHeight() / LETTERS.length;
-		mPaint.setColor(Color.DKGRAY);
+		mPaint.setColor(Color.LTGRAY);
 		mPaint.setAntiAlias(true);
 		mPaint.setTextSize(itemHeight * 0.8f);
 		mPaint.setTextAlign(Paint.Align.CENTER);
