@@ -1,6 +1,7 @@
 package com.fendetro.engexchina;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -63,13 +65,18 @@ public class PhaseCenter extends BaseView {
 		mWebView = (WebView) findViewById(R.id.phaseMain);
 		
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new Object() {
-			public void getTTS(String data) {
-				Toast.makeText(PhaseCenter.this, "获取发音中...", Toast.LENGTH_SHORT)
-						.show();
-				playAudio(data);
-			}
-		}, "javatojs");
+		// Before Android 4.2 page script can reach any exposed object through reflection and run
+		// code in the app, so the pages get the object from 4.2 on only.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new Object() {
+				@JavascriptInterface
+				public void getTTS(String data) {
+					Toast.makeText(PhaseCenter.this, "获取发音中...", Toast.LENGTH_SHORT)
+							.show();
+					playAudio(data);
+				}
+			}, "javatojs");
+		}
 		
 		titleBar.setText("词语例句");
 		leftBtn.setVisibility(View.GONE);
@@ -114,7 +121,7 @@ public class PhaseCenter extends BaseView {
 				}else{
 					NewDataToast.makeText(PhaseCenter.this, "当前没有网络连接，请确认网络连接是否正常！", true).show();
 				}
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override

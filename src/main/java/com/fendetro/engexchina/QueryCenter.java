@@ -103,14 +103,14 @@ public class QueryCenter extends BaseView {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Links tapped inside the page are loaded again through basePlay; with no network
-				// only a toast is shown.
+				// Links tapped inside the page are loaded through basePlay, not by the WebView itself;
+				// with no network only a toast is shown.
 				if (surfaceTool.hasNetwork(QueryCenter.this)) {
 					view.loadUrl(basePlay(url));
 				} else {
 					NewDataToast.makeText(QueryCenter.this, "当前没有网络连接，请确认网络连接是否正常！", true).show();
 				}
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override

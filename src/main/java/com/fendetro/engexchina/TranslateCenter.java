@@ -49,7 +49,6 @@ public class TranslateCenter extends BaseView{
 	private boolean selectFlag = true;
 	private static final String APPID = "appid=YOUR_APP_ID";
 	public static final String TR_URL="http://openapi.baidu.com/public/2.0/bmt/translate?client_id=YOUR_CLIENT_ID&q=";
-	private TranslateBean bean = null;
 	/**
 	 * Index 0 is Chinese and index 1 English; selectType swaps which one is the source.
 	 */
@@ -108,7 +107,7 @@ public class TranslateCenter extends BaseView{
 
 		});
 
-		deleteResult.addTextChangedListener(new TextWatcher() {
+		translateResult.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -192,6 +191,7 @@ public class TranslateCenter extends BaseView{
 			@Override
 			public void onClick(View v) {
 				surfaceTool.showOrHideSoftInput(TranslateCenter.this, false);
+				searchData = null;
 				RecognizerDialog isrDialog = new RecognizerDialog(TranslateCenter.this, APPID);
 				isrDialog.setEngine("sms", null, null);
 				isrDialog.setListener(recoListener);
@@ -201,8 +201,7 @@ public class TranslateCenter extends BaseView{
 	}
 
 	/**
-	 * The worker posts 0 for failure and 1 for success. Case 1 reads bean on this thread, so bean
-	 * must be set before message 1 is sent.
+	 * The worker posts 0 for failure and 1 for success; message 1 carries that request's bean.
 	 */
 	Handler mHandler = new Handler(){
 		@Override
@@ -214,7 +213,7 @@ public class TranslateCenter extends BaseView{
 				break;
 			case 1:
 				requestPb.setVisibility(View.GONE);
-				String translateinfo = bean.getDst();
+				String translateinfo = ((TranslateBean) msg.obj).getDst();
 				if(!TextUtils.isEmpty(translateinfo)){
 					translateResult.setText(translateinfo);
 				}else{
@@ -240,11 +239,10 @@ public class TranslateCenter extends BaseView{
 					String gs=translateText.getText().toString();
 					String url = StringUtils.youdao(gs,fromX,toY);
 					String urldata=DataAccess.getUrlData(url);
-					// bean is shared with the main thread; a second request started before the
-					// first finishes replaces it.
-					bean=ParseJob.getXmlInfo(urldata);
+					// Each request hands its own bean to the main thread.
+					TranslateBean bean=ParseJob.getXmlInfo(urldata);
 					if(bean!=null){
-						mHandler.sendEmptyMessage(1);
+						mHandler.obtainMessage(1, bean).sendToTarget();
 					}else{
 						mHandler.sendEmptyMessage(0);
 					}
@@ -271,7 +269,7 @@ public class TranslateCenter extends BaseView{
 		@Override
 		public void onEnd(SpeechError error) {
 			// Translates only if recognition ended without an error and produced non-punctuation
-			// text; searchData keeps the value from the previous session.
+			// text; searchData is emptied when a session starts.
 			if(error==null&&searchData!=null&&searchData.length()>=1&&!searchData.equals("。")){
 				translateText.setText(searchData);
 				requestPb.setVisibility(View.VISIBLE);

@@ -54,7 +54,6 @@ public class WordCenter extends BaseView {
     private MyAdapter adapter = null;
     private String searchData;
     private LinearLayout requestPb;
-    private List<EnglishBean> newList;
 
     private TextView titleBar;
 
@@ -219,8 +218,8 @@ public class WordCenter extends BaseView {
 
     //辅助线程
     public void getTipData() {
-        // A new thread starts on every keystroke, so searches can overlap; each writes the shared
-        // newList, and whichever handler message runs last decides what is shown.
+        // A new thread starts on every keystroke, so searches can overlap; each hands its own list
+        // to the handler, and whichever handler message runs last decides what is shown.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -229,27 +228,26 @@ public class WordCenter extends BaseView {
                     // pinyin initial is a letter. Otherwise it keeps the last value, or stays null
                     // before the first match, which throws here and is caught below.
                     if (dbName.startsWith("dict")) {
-                        newList = getEngData(dbName, searchData);
+                        List<EnglishBean> newList = getEngData(dbName, searchData);
                         if (newList != null && newList.size() >= 1) {
-                            // Message 1 carries no payload; the handler reads the result from
-                            // newList.
-                            mHandler.sendEmptyMessage(1);
+                            // Message 1 carries this search's list.
+                            mHandler.obtainMessage(1, newList).sendToTarget();
                         } else {
-                            // Message 0 has no case in the handler, so an empty result leaves the
-                            // previous suggestions on screen.
+                            // Message 0 empties the list, so no suggestion of an earlier input
+                            // stays on screen.
                             mHandler.sendEmptyMessage(0);
                         }
                     } else if (dbName.startsWith("cedict")) {
-                        newList = getChinaData(dbName, searchData, lanType);
+                        List<EnglishBean> newList = getChinaData(dbName, searchData, lanType);
                         if (newList != null && newList.size() >= 1) {
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.obtainMessage(1, newList).sendToTarget();
                         } else {
                             mHandler.sendEmptyMessage(0);
                         }
                     }
                 } catch (Exception e) {
-                    // A failed query is reported the same way as an empty result: the list is left
-                    // unchanged.
+                    // A failed query is reported the same way as an empty result: the list is
+                    // emptied.
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(0);
                 }
@@ -393,11 +391,12 @@ public class WordCenter extends BaseView {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 0:
+                    engList = new ArrayList<EnglishBean>();
+                    adapter.notifyDataSetChanged();
+                    break;
                 case 1:
-                    engList = newList;
-                    // newList is cleared after it is handed over, so a later message 1 with no new
-                    // search would show an empty list instead of the old one.
-                    newList = null;
+                    engList = (List<EnglishBean>) msg.obj;
                     adapter.notifyDataSetChanged();
                     break;
             }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -83,8 +84,7 @@ public class WordDetail extends ActivityBase {
 
         public void run() {
             try{
-            	// A null dbName throws here, and the exception is only logged, so no message is
-            	// sent and the page stays blank.
+            	// A null dbName throws here, and the failure toast is shown as for a missing word.
             	if(dbName.startsWith("dict")){
             	bean=getEngData(dbName, word);
             	}else if(dbName.startsWith("cedict")){
@@ -98,6 +98,7 @@ public class WordDetail extends ActivityBase {
 				}
             }catch(Exception e){
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(1);
 		}
 
     }
@@ -214,6 +215,7 @@ public class WordDetail extends ActivityBase {
     }
     
 	
+	@JavascriptInterface
 	public void play(){
 		if(surfaceTool.hasNetwork(this)){
 			NewDataToast.makeText(this, "获取发音中...", true).show();

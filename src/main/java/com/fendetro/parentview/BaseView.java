@@ -18,6 +18,7 @@ import cn.waps.AppConnect;
 import com.feedback.UMFeedbackService;
 import com.mobclick.android.MobclickAgent;
 import com.tallalin.applist.KAM;
+import com.nxb.widget.NewDataToast;
 import com.fendetro.engexchina.R;
 import com.fendetro.engexchina.more.About;
 import com.fendetro.engexchina.more.HistoryWord;
@@ -124,8 +125,14 @@ public class BaseView extends Activity {
 		return filePath.replace("fanyijuzi_", "em/Android/sent/");
 	}
 	public void playAudio(String fyStr) {
+		MediaPlayer mp = new MediaPlayer();
+		// The player is released when the sound ends, or at once when its source fails.
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		try {
-			MediaPlayer mp = new MediaPlayer();
 			String filePath = getResources().getString(R.string.url);
 			String tps = StringUtils.makeUp(filePath);
 			// Unlike surfaceTool.playAudio, the text is URL-encoded as UTF-8 before it is appended
@@ -136,7 +143,10 @@ public class BaseView extends Activity {
 			mp.prepare();
 			mp.start();
 		} catch (IOException e) {
+			mp.release();
+			NewDataToast.makeText(this, "获取发音失败，请确认网络连接是否正常！", true).show();
 		} catch(Throwable e){
+			 mp.release();
 			 throw e;
 		 }
 	}

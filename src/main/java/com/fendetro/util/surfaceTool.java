@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.nxb.widget.NewDataToast;
 import com.fendetro.engexchina.R;
 
 import java.io.IOException;
@@ -110,8 +111,14 @@ public class surfaceTool{
 		 return lan;
 	}
 	public  static void playAudio(final Context ctx,String fyStr) {
+		MediaPlayer mp = new MediaPlayer();
+		// The player is released when the sound ends, or at once when its source fails.
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		try {
-			MediaPlayer mp = new MediaPlayer();
 			String filePath = ctx.getResources().getString(R.string.url);
 			String tps = StringUtils.makeUp(filePath);
 			// The text is appended raw here, with no URL encoding.
@@ -119,7 +126,10 @@ public class surfaceTool{
 			mp.prepare();
 			mp.start();
 		} catch (IOException e) {
+			mp.release();
+			NewDataToast.makeText(ctx, "获取发音失败，请确认网络连接是否正常！", true).show();
 		} catch(Throwable e){
+			 mp.release();
 			 throw e;
 		 }
 	}

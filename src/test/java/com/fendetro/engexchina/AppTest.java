@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared set-up: one external storage folder for the whole run (Constant.DB_TOPATH is fixed at its
@@ -96,6 +100,26 @@ public abstract class AppTest {
 	/** Gives background work that shows nothing the time to end. */
 	static void settle() {
 		waitFor(() -> false, 300);
+	}
+
+	/** Waits, without running the main looper, until the handler has this many messages queued. */
+	static void waitForQueued(Handler handler, int count) {
+		long end = System.currentTimeMillis() + 10000;
+		int queued = 0;
+		while (queued < count && System.currentTimeMillis() < end) {
+			queued = 0;
+			MessageQueue queue = Looper.getMainLooper().getQueue();
+			synchronized (queue) {
+				for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+					queued += m.getTarget() == handler ? 1 : 0;
+				}
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	static void waitFor(BooleanSupplier condition, long millis) {

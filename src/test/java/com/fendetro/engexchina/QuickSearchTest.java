@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.fendetro.util.surfaceTool;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 10: the notification a closed screen leaves, and the quick search it opens. */
 public class QuickSearchTest extends AppTest {
@@ -58,5 +60,19 @@ public class QuickSearchTest extends AppTest {
 		assertEquals(LoveLoading.class.getName(), nextScreen(quick));
 		quick.findViewById(R.id.historyBtn).performClick();
 		assertEquals(HistoryWord.class.getName(), nextScreen(quick));
+	}
+
+	@Test
+	public void twoSearchesAnsweredTogetherShowTheLastAnswer() {
+		MainNotif quick = launch(MainNotif.class).get();
+		EditText box = (EditText) quick.findViewById(R.id.searchText);
+		ListView list = (ListView) quick.findViewById(R.id.suggestionListView);
+		Handler handler = ReflectionHelpers.getField(quick, "mHandler");
+		box.setText("ap");
+		waitForQueued(handler, 1);
+		box.setText("app");
+		waitForQueued(handler, 2);
+		idle();
+		assertEquals("[apple, apply]", WordCenterTest.words(list).toString());
 	}
 }

@@ -1,19 +1,23 @@
 package com.fendetro.engexchina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 and 6: the online dictionary page and the example sentence page. */
 public class WebPagesTest extends AppTest {
@@ -30,6 +34,10 @@ public class WebPagesTest extends AppTest {
 		box.setText("apple");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(DICT + "apple", shadowOf(web).getLastLoadedUrl());
+
+		// A tapped link is loaded once, by the app, with its rewritten address.
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://dict.hujiang.com/fanyijuzi_12.mp3"));
+		assertEquals("http://dict.hujiang.com/em/Android/sent/12.mp3", shadowOf(web).getLastLoadedUrl());
 
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", DICT + "apple");
 		assertEquals("file:///android_asset/404.html", shadowOf(web).getLastLoadedUrl());
@@ -61,5 +69,23 @@ public class WebPagesTest extends AppTest {
 		ShadowMediaPlayer player = players.get(players.size() - 1);
 		assertEquals(DataSource.toDataSource(phase.getString(R.string.url) + "I+like+apples."), player.getDataSource());
 		assertTrue(player.isReallyPlaying());
+		// The player is released when the sound ends, and when its source fails.
+		waitFor(() -> false, 200);
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		ShadowMediaPlayer.addException(player.getDataSource(), new IOException("offline"));
+		getTTS.invoke(page, "I like apples.");
+		assertTrue(players.stream().noneMatch(p -> p.getState() == ShadowMediaPlayer.State.IDLE));
+	}
+
+	@Test
+	public void sentencePagesGetNoJavaObjectBeforeAndroid42() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN);
+		try {
+			PhaseCenter phase = launch(PhaseCenter.class).get();
+			assertNull(shadowOf((WebView) phase.findViewById(R.id.phaseMain)).getJavascriptInterface("javatojs"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 }

@@ -55,16 +55,27 @@ public class WordCenterTest extends AppTest {
 	}
 
 	@Test
-	public void aStartThatIsNeitherLetterNorChineseKeepsTheTableAndTheList() {
+	public void aStartThatIsNeitherLetterNorChineseClearsTheList() {
 		WordCenter screen = launch(WordCenter.class).get();
 		EditText box = (EditText) screen.findViewById(R.id.edtSearchContent);
 		ListView list = (ListView) screen.findViewById(R.id.suggestionListView);
 		search(box, list, "中", "[中国]");
 		box.setText("1");
 		settle();
-		assertEquals("[中国]", words(list).toString());
-		list.performItemClick(null, 0, 0);
-		assertEquals("cedict_z", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("dbName"));
+		assertEquals("[]", words(list).toString());
+	}
+
+	@Test
+	public void twoSearchesAnsweredTogetherShowTheLastAnswer() {
+		WordCenter screen = launch(WordCenter.class).get();
+		EditText box = (EditText) screen.findViewById(R.id.edtSearchContent);
+		ListView list = (ListView) screen.findViewById(R.id.suggestionListView);
+		box.setText("ap");
+		waitForQueued(screen.mHandler, 1);
+		box.setText("app");
+		waitForQueued(screen.mHandler, 2);
+		idle();
+		assertEquals("[apple, apply]", words(list).toString());
 	}
 
 	@Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.fendetro.util.HoneyUtil;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,7 +31,7 @@ public class WordDetailTest extends AppTest {
 	}
 
 	@Test
-	public void englishEntryIsSimplifiedAndCanBeSavedAndHeard() {
+	public void englishEntryIsSimplifiedAndCanBeSavedAndHeard() throws Exception {
 		WordDetail detail = open("apple", "dict_a");
 		String html = page(detail);
 		assertTrue(html, html.contains("<h2>apple&nbsp;&nbsp;<img"));
@@ -44,6 +47,13 @@ public class WordDetailTest extends AppTest {
 		ShadowMediaPlayer player = players.get(players.size() - 1);
 		assertEquals(DataSource.toDataSource(detail.getString(R.string.url) + "apple"), player.getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		assertTrue(WordDetail.class.getMethod("play").isAnnotationPresent(JavascriptInterface.class));
+		// The player is released when the sound ends, and when its source fails.
+		waitFor(() -> false, 200);
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		ShadowMediaPlayer.addException(player.getDataSource(), new IOException("offline"));
+		detail.play();
+		assertTrue(players.stream().noneMatch(p -> p.getState() == ShadowMediaPlayer.State.IDLE));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class AdSdkTest {
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
 					+ new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-			exchange.sendResponseHeaders(200, 2);
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/gone") ? 404 : 200, 2);
 			exchange.getResponseBody().write("ok".getBytes());
 			exchange.close();
 		});
@@ -100,6 +100,13 @@ public class AdSdkTest {
 		assertTrue(post.execute());
 		assertEquals(200, post.getStatus());
 		assertEquals("[GET /apps?page=1 , POST /apps id=7]", requests.toString());
+
+		// An answer that is not 2xx fails the request and leaves the task free for the next one.
+		HttpRequestTask gone = new HttpRequestTask(activity, new RequestInfo(url().replace("/apps", "/gone"), 0, null));
+		assertFalse(gone.execute());
+		assertEquals(-3, gone.getStatus());
+		assertFalse(gone.execute());
+		assertEquals(4, requests.size());
 
 		server.stop(0);
 		HttpRequestTask failed = new HttpRequestTask(activity, new RequestInfo(url(), 0, null));

@@ -104,6 +104,13 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		mWindowManager.removeView(txtOverlay);
+		super.onDestroy();
+	}
+
 	private void findView()
 	{
 		ibtn_return = (Button) findViewById(R.id.ibtn_return);

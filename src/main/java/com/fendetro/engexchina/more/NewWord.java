@@ -126,6 +126,12 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mWindowManager.removeView(txtOverlay);
+		super.onDestroy();
+	}
+
 	private void findView() {
 		ibtn_return = (Button) findViewById(R.id.ibtn_return);
 		ibtn_edit = (ImageButton) findViewById(R.id.ibtn_edit);

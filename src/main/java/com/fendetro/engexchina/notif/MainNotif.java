@@ -53,7 +53,6 @@ public class MainNotif extends BaseView
 	private RelativeLayout shakeLayout;
 	private String searchData;
 	private LinearLayout requestPb;
-	private List<EnglishBean> newList;
 	private String dbName = null;
 	private ListView mListView = null;
 	private List<EnglishBean> engList = new ArrayList<EnglishBean>();
@@ -185,8 +184,8 @@ public class MainNotif extends BaseView
 	}
 
 	/**
-	 * Runs the query off the main thread and reports through mHandler. 1 means at least one row,
-	 * and 0 means none or a failure.
+	 * Runs the query off the main thread and reports through mHandler. 1 means at least one row
+	 * and carries this search's list, and 0 means none or a failure.
 	 */
 	public void getTipData()
 	{
@@ -202,10 +201,10 @@ public class MainNotif extends BaseView
 					// set it yet, the null here throws, and the catch below sends message 0.
 					if (dbName.startsWith("dict"))
 					{
-						newList = getEngData(dbName, searchData);
+						List<EnglishBean> newList = getEngData(dbName, searchData);
 						if (newList != null && newList.size() >= 1)
 						{
-							mHandler.sendEmptyMessage(1);
+							mHandler.obtainMessage(1, newList).sendToTarget();
 						}
 						else
 						{
@@ -214,10 +213,10 @@ public class MainNotif extends BaseView
 					}
 					else if (dbName.startsWith("cedict"))
 					{
-						newList = getChinaData(dbName, searchData, lanType);
+						List<EnglishBean> newList = getChinaData(dbName, searchData, lanType);
 						if (newList != null && newList.size() >= 1)
 						{
-							mHandler.sendEmptyMessage(1);
+							mHandler.obtainMessage(1, newList).sendToTarget();
 						}
 						else
 						{
@@ -530,8 +529,8 @@ public class MainNotif extends BaseView
 	}
 
 	/**
-	 * Runs on the main thread. Only message 1 swaps in the new list. Message 0 (no rows or an
-	 * exception) leaves the last suggestions showing.
+	 * Runs on the main thread. Message 1 swaps in the new list. Message 0 (no rows or an
+	 * exception) empties the list, so no suggestion of an earlier input stays showing.
 	 */
 	Handler mHandler = new Handler()
 	{
@@ -539,12 +538,14 @@ public class MainNotif extends BaseView
 		{
 			switch (msg.what)
 			{
+			case 0:
+				engList = new ArrayList<EnglishBean>();
+				adapter.notifyDataSetChanged();
+				break;
 			case 1:
 				// The list is swapped here, not on the worker thread, so the adapter only ever
 				// sees a list that is fully built.
-				engList = newList;
-				// Clearing newList means a later empty result cannot reuse an old list.
-				newList = null;
+				engList = (List<EnglishBean>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
 			}

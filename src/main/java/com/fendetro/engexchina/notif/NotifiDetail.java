@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -250,6 +251,7 @@ public class NotifiDetail extends ActivityBase
 		return bean;
 	}
 
+	@JavascriptInterface
 	public void play()
 	{
 		Toast.makeText(NotifiDetail.this, "获取发音中...", Toast.LENGTH_SHORT).show();

@@ -120,6 +120,7 @@ public class HttpRequestTask extends HttpBaseTask {
 				return true;
 			} else {
 				Log.write("网络访问完成");
+				this.setStatus(-3);
 			}
 		} catch (java.lang.OutOfMemoryError e) {
 			Log.write("网络访问oom");
