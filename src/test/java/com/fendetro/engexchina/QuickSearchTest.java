@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -67,12 +66,6 @@ public class QuickSearchTest extends AppTest {
 		MainNotif quick = launch(MainNotif.class).get();
 		EditText box = (EditText) quick.findViewById(R.id.searchText);
 		ListView list = (ListView) quick.findViewById(R.id.suggestionListView);
-		Handler handler = ReflectionHelpers.getField(quick, "mHandler");
-		box.setText("ap");
-		waitForQueued(handler, 1);
-		box.setText("app");
-		waitForQueued(handler, 2);
-		idle();
-		assertEquals("[apple, apply]", WordCenterTest.words(list).toString());
+		WordCenterTest.showsTheLaterOfTwoAnswers(box, list, ReflectionHelpers.getField(quick, "mHandler"));
 	}
 }

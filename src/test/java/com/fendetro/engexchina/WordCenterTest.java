@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -70,10 +71,15 @@ public class WordCenterTest extends AppTest {
 		WordCenter screen = launch(WordCenter.class).get();
 		EditText box = (EditText) screen.findViewById(R.id.edtSearchContent);
 		ListView list = (ListView) screen.findViewById(R.id.suggestionListView);
+		showsTheLaterOfTwoAnswers(box, list, screen.mHandler);
+	}
+
+	/** Two searches whose answers are both queued before the screen handles either. */
+	static void showsTheLaterOfTwoAnswers(EditText box, ListView list, Handler handler) {
 		box.setText("ap");
-		waitForQueued(screen.mHandler, 1);
+		waitForQueued(handler, 1);
 		box.setText("app");
-		waitForQueued(screen.mHandler, 2);
+		waitForQueued(handler, 2);
 		idle();
 		assertEquals("[apple, apply]", words(list).toString());
 	}
