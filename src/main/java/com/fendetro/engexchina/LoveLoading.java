@@ -128,7 +128,7 @@ public class LoveLoading extends Activity {
 		}
 		firstInCheckUpdate();
 		/** 检测sd卡是否存在：存在则创建数据，否则提示后进入主界面 */
-		if (ZipUtils.checkSDAvaibable()) {
+		if (ZipUtils.checkSDAvailable()) {
 			copyData();
 		} else {
 			Toast.makeText(this, "您好，您的手机内存卡不在（SD卡）请检查后重试",
@@ -198,7 +198,7 @@ public class LoveLoading extends Activity {
 
 	/** tips dialog */
 	public void showError() {
-		if (ZipUtils.checkSDAvaibable()) {
+		if (ZipUtils.checkSDAvailable()) {
 			File file = new File(DB_PATH);
 			if (file.exists()) {
 				delFolder(DB_PATH);

@@ -112,7 +112,7 @@ public class WordCenter extends BaseView {
                 searchData = editText.getText().toString().trim().toLowerCase();
                 // The table must be chosen before the query starts, because getTipData reads
                 // dbName from the background thread.
-                seleceWhichDb(searchData);
+                selectWhichDb(searchData);
                 getTipData();
             }
 
@@ -261,7 +261,7 @@ public class WordCenter extends BaseView {
      *
      * @param str 单词
      */
-    public void seleceWhichDb(String str) {
+    public void selectWhichDb(String str) {
         if (surfaceTool.isChinaWord(str)) {
             String china = Pinyin4jUtil.getPinYinHeadChar(str).toLowerCase();
             if (china.startsWith("a")) {

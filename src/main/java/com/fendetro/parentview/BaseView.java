@@ -107,7 +107,7 @@ public class BaseView extends Activity {
 	 * notifManager is only assigned here, so showNotification must not be called before this
 	 * method.
 	 */
-	public void destoryWork(){
+	public void destroyWork(){
 		notifManager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		showNotification(R.drawable.icon,"\u82f1\u6c49\u8bcd\u5178\u5feb\u901f\u53d6\u8bcd\u901a\u9053",
 				"\u82f1\u6c49\u8bcd\u5178",
@@ -155,7 +155,7 @@ public class BaseView extends Activity {
 	protected void onDestroy() {
 		// The notification is posted only when the "notice" setting is on, which is the default.
 		if(surfaceTool.getNotifSound(this)){
-			destoryWork();
+			destroyWork();
 		}
 		AppManager.getAppManager().finishActivity(this);
 		try{

@@ -75,7 +75,7 @@ public class HoneyUtil {
 	 * @param place
 	 * @return
 	 */
-	public static Map<String,WordBean> getDataAndSprilt(Context context,String place){
+	public static Map<String,WordBean> getDataAndSplit(Context context,String place){
 		// place must be POLICE_WORD or POLICE_HISTORY, or another file that uses the same value
 		// format.
 		SharedPreferences spf=context.getSharedPreferences(place, 0);

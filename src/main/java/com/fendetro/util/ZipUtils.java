@@ -19,7 +19,7 @@ public class ZipUtils {
 	/**
 	 * 存储卡是否可用
 	 */
-	public static boolean checkSDAvaibable() {
+	public static boolean checkSDAvailable() {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 	

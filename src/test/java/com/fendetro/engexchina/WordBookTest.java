@@ -74,7 +74,7 @@ public class WordBookTest extends AppTest {
 		idle();
 		assertEquals("[b|book, |bread, z|中国]", rows(book).toString());
 		assertEquals("[book, bread, 中国]", new java.util.TreeSet<String>(
-				HoneyUtil.getDataAndSprilt(book, HoneyUtil.POLICE_WORD).keySet()).toString());
+				HoneyUtil.getDataAndSplit(book, HoneyUtil.POLICE_WORD).keySet()).toString());
 	}
 
 	@Test
@@ -89,13 +89,13 @@ public class WordBookTest extends AppTest {
 		history.findViewById(R.id.ibtn_edit).performClick();
 		history.findViewById(R.id.ibtn_edit).performClick();
 		idle();
-		assertEquals(2, HoneyUtil.getDataAndSprilt(history, HoneyUtil.POLICE_HISTORY).size());
+		assertEquals(2, HoneyUtil.getDataAndSplit(history, HoneyUtil.POLICE_HISTORY).size());
 
 		history.findViewById(R.id.ibtn_edit).performClick();
 		check(history, 1);
 		history.findViewById(R.id.ibtn_edit).performClick();
 		idle();
 		assertEquals("[g|good]", rows(history).toString());
-		assertEquals("[good]", HoneyUtil.getDataAndSprilt(history, HoneyUtil.POLICE_HISTORY).keySet().toString());
+		assertEquals("[good]", HoneyUtil.getDataAndSplit(history, HoneyUtil.POLICE_HISTORY).keySet().toString());
 	}
 }

@@ -23,7 +23,7 @@ public class UtilTest {
 		String stored = RuntimeEnvironment.getApplication().getSharedPreferences(HoneyUtil.POLICE_WORD, 0)
 				.getString("apple", null);
 		assertTrue(stored, stored.matches("\\d{10}_%#_cycd"));
-		WordBean bean = HoneyUtil.getDataAndSprilt(RuntimeEnvironment.getApplication(), HoneyUtil.POLICE_WORD).get("apple");
+		WordBean bean = HoneyUtil.getDataAndSplit(RuntimeEnvironment.getApplication(), HoneyUtil.POLICE_WORD).get("apple");
 		assertEquals("cycd", bean.getDistinct());
 		assertEquals(HoneyUtil.getCorrectDate(stored.substring(0, 10)), bean.getDateTime());
 

@@ -76,7 +76,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		spf = this.getSharedPreferences(HoneyUtil.POLICE_HISTORY,
 				Context.MODE_PRIVATE);
 		mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		AllDataMap = HoneyUtil.getDataAndSprilt(this, HoneyUtil.POLICE_HISTORY);
+		AllDataMap = HoneyUtil.getDataAndSplit(this, HoneyUtil.POLICE_HISTORY);
 		handler = new Handler()
 		{
 			public void handleMessage(Message msg)
@@ -267,7 +267,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 			long id)
 	{
 		// dbName is set as a side effect and must be chosen before it goes into the intent.
-		seleceWhichDb(mNicks[position]);
+		selectWhichDb(mNicks[position]);
 		Intent intent = new Intent();
 		intent.setClass(this, WordDetail.class);
 		intent.putExtra("word", mNicks[position]);
@@ -286,7 +286,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		return false;
 	}
 
-	public void seleceWhichDb(String str)
+	public void selectWhichDb(String str)
 	{
 		// Chinese words go to a cedict_ table chosen by the first pinyin initial, others to a
 		// dict_ table chosen by the first letter; a word starting with anything but a to z leaves
@@ -477,7 +477,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 				set.toArray(mNicks);
 			}
 			// mNicks must be non-null here: a null map leaves mNicks unset, and sorting a null
-			// array throws, so the map from getDataAndSprilt is expected to be non-null.
+			// array throws, so the map from getDataAndSplit is expected to be non-null.
 			Arrays.sort(mNicks, new PinyinComparator());
 		}
 

@@ -88,13 +88,13 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history);
-		// The same preference file that getDataAndSprilt reads from, so removals in deleteData
+		// The same preference file that getDataAndSplit reads from, so removals in deleteData
 		// change what the next load returns.
 		spf = getSharedPreferences(HoneyUtil.POLICE_WORD, 0);
 		mWindowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		AllDataMap = HoneyUtil.getDataAndSprilt(this, HoneyUtil.POLICE_WORD);
+		AllDataMap = HoneyUtil.getDataAndSplit(this, HoneyUtil.POLICE_WORD);
 
 		// Message 888 rebuilds the adapter from AllDataMap, which recomputes mNicks; a plain
 		// notifyDataSetChanged would keep the old sorted array, including deleted words.
@@ -271,7 +271,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// dbName must be set before it is put into the intent.
-		seleceWhichDb(mNicks[position]);
+		selectWhichDb(mNicks[position]);
 		Intent intent = new Intent();
 		intent.setClass(NewWord.this, WordDetail.class);
 		intent.putExtra("word", mNicks[position]);
@@ -477,7 +477,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	 * first pinyin initial, others to dict_. A word starting with no letter a–z leaves dbName at
 	 * its previous value.
 	 */
-	public void seleceWhichDb(String word) {
+	public void selectWhichDb(String word) {
 
 		if (surfaceTool.isChinaWord(word)) {
 			String firstWord = Pinyin4jUtil.getPinYinHeadChar(word)

@@ -93,7 +93,7 @@ public class MainNotif extends BaseView
 				// Input is trimmed and lower-cased before the table is picked and the search runs,
 				// so " Apple" searches as "apple" in dict_a.
 				searchData = editText.getText().toString().trim().toLowerCase();
-				seleceWhichDb(searchData);
+				selectWhichDb(searchData);
 				getTipData();
 			}
 
@@ -197,7 +197,7 @@ public class MainNotif extends BaseView
 				try
 				{
 					
-					// dbName keeps the table picked by the last seleceWhichDb call. If no call has
+					// dbName keeps the table picked by the last selectWhichDb call. If no call has
 					// set it yet, the null here throws, and the catch below sends message 0.
 					if (dbName.startsWith("dict"))
 					{
@@ -238,7 +238,7 @@ public class MainNotif extends BaseView
 	/**
 	 * Prefix search on one English table, capped at 30 rows. "ab" binds as "ab%" through a
 	 * placeholder. The table name is joined in, so it must be one of the fixed names from
-	 * seleceWhichDb.
+	 * selectWhichDb.
 	 */
 	public List<EnglishBean> getEngData(String dbData, String keyword)
 	{
@@ -306,7 +306,7 @@ public class MainNotif extends BaseView
 	 * with a "cedict_" table, and other input uses its own first letter with a "dict_" table. An
 	 * empty or non-letter start leaves dbName unchanged.
 	 */
-	public void seleceWhichDb(String input)
+	public void selectWhichDb(String input)
 	{
 		if(surfaceTool.isChinaWord(input))
 		{
