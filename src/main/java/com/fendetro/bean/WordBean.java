@@ -1,28 +1,28 @@
 package com.fendetro.bean;
 
 /**
- * The constructor sets the checked state, time and distinct value; fontZi stays null until its
+ * The constructor sets the checked state, time and distinct value; word stays null until its
  * setter is called.
  */
 public class WordBean {
-	private String fontZi;//单词
+	private String word;//单词
 	private String dateTime;//铭记时间
-	private boolean is_Checked;//是否被选中
+	private boolean checked;//是否被选中
 	private String distinct;
 	
-	public WordBean(boolean b,String dateTime,String distinct){
-		this.is_Checked = b;
+	public WordBean(boolean checked,String dateTime,String distinct){
+		this.checked = checked;
 		this.dateTime = dateTime;
 		this.distinct = distinct;
 		
 	}
 	
-	public boolean isIs_Checked() {
-		return is_Checked;
+	public boolean isChecked() {
+		return checked;
 	}
 
-	public void setIs_Checked(boolean is_Checked) {
-		this.is_Checked = is_Checked;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 	
 	public String getDistinct() {
@@ -33,12 +33,12 @@ public class WordBean {
 		this.distinct = distinct;
 	}
 	
-	public String getFontZi() {
-		return fontZi;
+	public String getWord() {
+		return word;
 	}
 	
-	public void setFontZi(String fontZi) {
-		this.fontZi = fontZi;
+	public void setWord(String word) {
+		this.word = word;
 	}
 	
 	public String getDateTime() {

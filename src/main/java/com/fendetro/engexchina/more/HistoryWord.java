@@ -189,7 +189,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		int length = set.size();
 		for (int i = 0; i < length; i++)
 		{
-			if (AllDataMap.get(pigs[i]).isIs_Checked())// 选中状态
+			if (AllDataMap.get(pigs[i]).isChecked())// 选中状态
 			{
 				// Checked keys are joined with the "_#88#_" separator, so "apple" and "book"
 				// become "apple_#88#_book_#88#_"; the trailing separator yields no empty piece
@@ -573,12 +573,12 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 					// The word comes from the checkbox tag, set below on each bind, so a recycled
 					// row toggles the word it currently shows.
 					String nk = (String) v.getTag();
-					if (map.get(nk).isIs_Checked())
+					if (map.get(nk).isChecked())
 					{
-						map.get(nk).setIs_Checked(false);
+						map.get(nk).setChecked(false);
 					} else
 					{
-						map.get(nk).setIs_Checked(true);
+						map.get(nk).setChecked(true);
 					}
 				}
 			});
@@ -596,7 +596,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 
 			// Checked state is restored from the bean on every bind, since recycled rows keep the
 			// previous word's state.
-			viewHolder.checkbox.setChecked(map.get(nickName).isIs_Checked());
+			viewHolder.checkbox.setChecked(map.get(nickName).isChecked());
 			viewHolder.ivAvatar.setImageResource(R.drawable.default_avatar);
 			// The nick field shows the bean's date and time, while the numbers field shows the
 			// word itself.

@@ -205,7 +205,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 		int len = set.size();
 
 		for (int i = 0; i < len; i++) {
-			if (AllDataMap.get(key[i]).isIs_Checked()) {
+			if (AllDataMap.get(key[i]).isChecked()) {
 				// "_#88#_" is the separator deleteData splits on, so a word containing it would be
 				// split into wrong keys.
 				buf.append(key[i]).append("_#88#_");
@@ -397,12 +397,12 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 				@Override
 				public void onClick(View v) {
 					String nk = (String) v.getTag();
-					if (map.get(nk).isIs_Checked()) {
-						map.get(nk).setIs_Checked(false);
+					if (map.get(nk).isChecked()) {
+						map.get(nk).setChecked(false);
 
 					} else {
 
-						map.get(nk).setIs_Checked(true);
+						map.get(nk).setChecked(true);
 					}
 
 				}
@@ -417,7 +417,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 
 			// Checked state comes from the WordBean, not the recycled CheckBox, so rows keep the
 			// right state while scrolling.
-			holder.checkbox.setChecked(map.get(nick).isIs_Checked());
+			holder.checkbox.setChecked(map.get(nick).isChecked());
 			holder.ivAvatar
 					.setImageResource(R.drawable.default_avatar);
 
