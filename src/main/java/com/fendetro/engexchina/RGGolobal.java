@@ -63,16 +63,14 @@ public class RGGolobal extends TabActivity implements RadioGroup.OnCheckedChange
 
 	private void setupIntent() {
 		mTabHost = getTabHost();
-		TabHost localTabHost = this.mTabHost;
 		// The tag order here fixes which activity each radio button opens: button0 opens
 		// WordCenter, button1 QueryCenter, button2 TranslateCenter, button3 PhaseCenter, button4
-		// PersonalCenter. The icon passed with each tab does not always match the activity it
-		// opens.
-		localTabHost.addTab(buildTabSpec(TAB_TAG_FIRST, R.drawable.btn_native_normal, fanIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_SECOND, R.drawable.btn_ciku_normal, cikuIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_THIRD, R.drawable.btn_fan_normal, nativeIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_FOUR, R.drawable.btn_juzi_normal, juziIntent));
-		localTabHost.addTab(buildTabSpec(TAB_TAG_FIVE, R.drawable.btn_more_normal, moreIntent));
+		// PersonalCenter.
+		mTabHost.addTab(buildTabSpec(TAB_TAG_FIRST, R.drawable.btn_native_normal, nativeIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_SECOND, R.drawable.btn_ciku_normal, cikuIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_THIRD, R.drawable.btn_fan_normal, fanIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_FOUR, R.drawable.btn_juzi_normal, juziIntent));
+		mTabHost.addTab(buildTabSpec(TAB_TAG_FIVE, R.drawable.btn_more_normal, moreIntent));
 	}
 
 	private TabHost.TabSpec buildTabSpec(String tag, int resIcon, final Intent content) {
@@ -130,10 +128,10 @@ public class RGGolobal extends TabActivity implements RadioGroup.OnCheckedChange
 	}
 
 	private void prepareIntent() {
-		nativeIntent = new Intent(this, TranslateCenter.class);
+		nativeIntent = new Intent(this, WordCenter.class);
 		cikuIntent = new  Intent(this, QueryCenter.class);
 		juziIntent = new Intent(this, PhaseCenter.class);
-		fanIntent = new Intent(this, WordCenter.class);
+		fanIntent = new Intent(this, TranslateCenter.class);
 		moreIntent = new Intent(this, PersonalCenter.class);
 	}
 
