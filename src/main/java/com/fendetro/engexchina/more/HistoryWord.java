@@ -50,22 +50,22 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 	private Button ibtn_return;
 	private ImageButton ibtn_edit;
 	private TextView title;
-	private ListView xbListView;
+	private ListView wordListView;
 	private TextView txtOverlay;
 	private RelativeLayout tipLayout;
 	private boolean isDelete = false;// 点击删除
 
 	private WindowManager mWindowManager;
-	private DisapearThread disapearThread;
+	private DisappearRunnable disappearRunnable;
 	private int scrollState;
 	private SideBar indexBar;
-	private String[] mNicks;
+	private String[] mWords;
 	private Handler handler;
 	private String dbName;
-	private ContactAdapter adapter = null;
+	private WordAdapter adapter = null;
 	private Map<String, WordBean> AllDataMap = new HashMap<String, WordBean>();// 所有数据
 	private Map<String, WordBean> newDataMap = null;// 勾选状态之外的数据
-	private Map<Integer, String> p2s = new HashMap<Integer, String>();
+	private Map<Integer, String> positionToWord = new HashMap<Integer, String>();
 	private SharedPreferences spf = null;
 
 	@Override
@@ -84,22 +84,22 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 				switch (msg.what)
 				{
 				case 888:
-					adapter = new ContactAdapter(HistoryWord.this, AllDataMap);
-					xbListView.setAdapter(adapter);
+					adapter = new WordAdapter(HistoryWord.this, AllDataMap);
+					wordListView.setAdapter(adapter);
 					break;
 				}
 				super.handleMessage(msg);
 			}
 		};
-		disapearThread = new DisapearThread();
+		disappearRunnable = new DisappearRunnable();
 		findView();
 		if (AllDataMap != null && AllDataMap.size() >= 1)
 		{
 			tipLayout.setVisibility(View.GONE);
-			xbListView.setVisibility(View.VISIBLE);
+			wordListView.setVisibility(View.VISIBLE);
 		} else
 		{
-			xbListView.setVisibility(View.GONE);
+			wordListView.setVisibility(View.GONE);
 			tipLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -117,7 +117,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		ibtn_edit = (ImageButton) findViewById(R.id.ibtn_edit);
 		title = (TextView) findViewById(R.id.title);
 		tipLayout = (RelativeLayout) findViewById(R.id.tvb);
-		xbListView = (ListView) findViewById(R.id.list_view);
+		wordListView = (ListView) findViewById(R.id.list_view);
 		indexBar = (SideBar) findViewById(R.id.sideBar);
 
 		txtOverlay = (TextView) LayoutInflater.from(this).inflate(
@@ -136,12 +136,12 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		mWindowManager.addView(txtOverlay, lp);
 		indexBar.setTextView(txtOverlay);
 		title.setText("查询记录");
-		adapter = new ContactAdapter(HistoryWord.this, AllDataMap);
-		xbListView.setAdapter(adapter);
-		xbListView.setOnScrollListener(this);
-		xbListView.setOnItemClickListener(this);
-		xbListView.setOnItemLongClickListener(this);
-		indexBar.setListView(xbListView);
+		adapter = new WordAdapter(HistoryWord.this, AllDataMap);
+		wordListView.setAdapter(adapter);
+		wordListView.setOnScrollListener(this);
+		wordListView.setOnItemClickListener(this);
+		wordListView.setOnItemLongClickListener(this);
+		indexBar.setListView(wordListView);
 
 		ibtn_return.setOnClickListener(new View.OnClickListener()
 		{
@@ -180,37 +180,35 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 	public void dataOperate()
 	{
 		StringBuffer buf = new StringBuffer();
-		newDataMap = null;
 		newDataMap = new HashMap<String, WordBean>();
 		Set<String> set = AllDataMap.keySet();
-		String pigs[] = new String[set.size()];
-		set.toArray(pigs);
+		String[] keys = new String[set.size()];
+		set.toArray(keys);
 
 		int length = set.size();
 		for (int i = 0; i < length; i++)
 		{
-			if (AllDataMap.get(pigs[i]).isChecked())// 选中状态
+			if (AllDataMap.get(keys[i]).isChecked())// 选中状态
 			{
 				// Checked keys are joined with the "_#88#_" separator, so "apple" and "book"
 				// become "apple_#88#_book_#88#_"; the trailing separator yields no empty piece
 				// when split.
-				buf.append(pigs[i]).append("_#88#_");
+				buf.append(keys[i]).append("_#88#_");
 			} else
 			{
-				newDataMap.put(pigs[i], AllDataMap.get(pigs[i]));
+				newDataMap.put(keys[i], AllDataMap.get(keys[i]));
 			}
 		}
-		AllDataMap = null;
 		// Unchecked entries survive as the new data, and the handler rebuilds the adapter from
-		// this map so the list and mNicks match what remains.
+		// this map so the list and mWords match what remains.
 		AllDataMap = newDataMap;
 		// The delete runs only when at least one word was checked, so toggling out of edit mode
 		// with nothing checked leaves storage and the list as they are.
-		if (buf.toString() == null || !buf.toString().equals(""))
+		if (!buf.toString().equals(""))
 		{
 			deleteData(buf.toString());
-			// Message 888 makes the handler build a fresh ContactAdapter instead of notifying the
-			// old one, whose map and mNicks still hold the deleted words.
+			// Message 888 makes the handler build a fresh WordAdapter instead of notifying the
+			// old one, whose map and mWords still hold the deleted words.
 			handler.sendEmptyMessage(888);
 		}
 
@@ -220,7 +218,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 	{
 		// A key that itself contains "_#88#_" would be split into pieces that match no stored key
 		// and would not be removed.
-		String spl[] = str.split("_#88#_");
+		String[] spl = str.split("_#88#_");
 		for (int i = 0; i < spl.length; i++)
 		{
 			// Each key is removed and committed on its own, so a failure partway leaves earlier
@@ -234,17 +232,17 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount)
 	{
-		if (mNicks != null && mNicks.length > 0)
+		if (mWords != null && mWords.length > 0)
 			txtOverlay
 					.setText(String
 							.valueOf(PingYinUtil.converterToFirstSpell(
-									mNicks[firstVisibleItem
+									mWords[firstVisibleItem
 											+ (visibleItemCount >> 1)])
 									.charAt(0)).toUpperCase());
 		// Every scroll event pushes the hide back by 600 ms, so the overlay stays while scrolling
 		// continues.
-		handler.removeCallbacks(disapearThread);
-		handler.postDelayed(disapearThread, 600);
+		handler.removeCallbacks(disappearRunnable);
+		handler.postDelayed(disappearRunnable, 600);
 	}
 
 	@Override
@@ -253,8 +251,8 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		this.scrollState = scrollState;
 		if (this.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 		{
-			handler.removeCallbacks(disapearThread);
-			handler.postDelayed(disapearThread, 600);
+			handler.removeCallbacks(disappearRunnable);
+			handler.postDelayed(disappearRunnable, 600);
 		} else
 		{
 			txtOverlay.setVisibility(View.VISIBLE);
@@ -267,14 +265,14 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 			long id)
 	{
 		// dbName is set as a side effect and must be chosen before it goes into the intent.
-		selectWhichDb(mNicks[position]);
+		selectWhichDb(mWords[position]);
 		Intent intent = new Intent();
 		intent.setClass(this, WordDetail.class);
-		intent.putExtra("word", mNicks[position]);
+		intent.putExtra("word", mWords[position]);
 		intent.putExtra("dbName", dbName);
 		// Opening a word also records it under the POLICE_TAGTD history key, not the one this
 		// screen lists.
-		HoneyUtil.addHistory(this, mNicks[position], HoneyUtil.POLICE_TAGTD);
+		HoneyUtil.addHistory(this, mWords[position], HoneyUtil.POLICE_TAGTD);
 		startActivity(intent);
 
 	}
@@ -458,39 +456,39 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		}
 	}
 
-	class ContactAdapter extends BaseAdapter implements SectionIndexer
+	class WordAdapter extends BaseAdapter implements SectionIndexer
 	{
 
 		private Context mContext;
 		private Map<String, WordBean> map = new HashMap<String, WordBean>();
 
-		public ContactAdapter(Context mContext, Map<String, WordBean> s)
+		public WordAdapter(Context mContext, Map<String, WordBean> s)
 		{
 			this.mContext = mContext;
 			map = s;
 			if (map != null)
 			{
 				Set<String> set = map.keySet();
-				// The adapter writes the outer mNicks, so creating a new adapter also replaces the
+				// The adapter writes the outer mWords, so creating a new adapter also replaces the
 				// array that onScroll and onItemClick index by position.
-				mNicks = new String[set.size()];
-				set.toArray(mNicks);
+				mWords = new String[set.size()];
+				set.toArray(mWords);
 			}
-			// mNicks must be non-null here: a null map leaves mNicks unset, and sorting a null
+			// mWords must be non-null here: a null map leaves mWords unset, and sorting a null
 			// array throws, so the map from getDataAndSplit is expected to be non-null.
-			Arrays.sort(mNicks, new PinyinComparator());
+			Arrays.sort(mWords, new PinyinComparator());
 		}
 
 		@Override
 		public int getCount()
 		{
-			return mNicks.length;
+			return mWords.length;
 		}
 
 		@Override
 		public Object getItem(int position)
 		{
-			return mNicks[position];
+			return mWords[position];
 		}
 
 		@Override
@@ -514,9 +512,9 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		public View getView(final int position, View convertView,
 				ViewGroup parent)
 		{
-			String nickName = mNicks[position];
-			// Records which word is drawn at each position; p2s is only filled here.
-			p2s.put(position, nickName);
+			String word = mWords[position];
+			// Records which word is drawn at each position; positionToWord is only filled here.
+			positionToWord.put(position, word);
 			ViewHolder viewHolder;
 			if (convertView == null)
 			{
@@ -543,8 +541,8 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 			}
 
 			// The first letter of each word's pinyin spelling is its section; a header is shown
-			// only where it differs from the previous word, which relies on mNicks being sorted.
-			String catalog = PingYinUtil.converterToFirstSpell(nickName)
+			// only where it differs from the previous word, which relies on mWords being sorted.
+			String catalog = PingYinUtil.converterToFirstSpell(word)
 					.substring(0, 1);
 			if (position == 0)
 			{
@@ -553,7 +551,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 			} else
 			{
 				String lastCatalog = PingYinUtil.converterToFirstSpell(
-						mNicks[position - 1]).substring(0, 1);
+						mWords[position - 1]).substring(0, 1);
 				if (catalog.equals(lastCatalog))
 				{
 					viewHolder.tvCatalog.setVisibility(View.GONE);
@@ -596,13 +594,13 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 
 			// Checked state is restored from the bean on every bind, since recycled rows keep the
 			// previous word's state.
-			viewHolder.checkbox.setChecked(map.get(nickName).isChecked());
+			viewHolder.checkbox.setChecked(map.get(word).isChecked());
 			viewHolder.ivAvatar.setImageResource(R.drawable.default_avatar);
 			// The nick field shows the bean's date and time, while the numbers field shows the
 			// word itself.
-			viewHolder.tvNick.setText(map.get(nickName).getDateTime());
-			viewHolder.numbers.setText(nickName);
-			viewHolder.checkbox.setTag(nickName);
+			viewHolder.tvNick.setText(map.get(word).getDateTime());
+			viewHolder.numbers.setText(word);
+			viewHolder.checkbox.setTag(word);
 
 			return convertView;
 		}
@@ -610,9 +608,9 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		@Override
 		public int getPositionForSection(int section)
 		{
-			for (int i = 0; i < mNicks.length; i++)
+			for (int i = 0; i < mWords.length; i++)
 			{
-				String l = PingYinUtil.converterToFirstSpell(mNicks[i])
+				String l = PingYinUtil.converterToFirstSpell(mWords[i])
 						.substring(0, 1);
 				char firstChar = l.toUpperCase().charAt(0);
 				// The section is compared as a character code with the uppercase initial, so
@@ -639,7 +637,7 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		}
 	}
 
-	private class DisapearThread implements Runnable
+	private class DisappearRunnable implements Runnable
 	{
 
 		public void run()

@@ -55,13 +55,13 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 
 	private Button ibtn_return;
 	private ImageButton ibtn_edit;
-	private ListView xbListView;
+	private ListView wordListView;
 	private RelativeLayout tipLayout;
 	private TextView title;
 
 	private boolean isDelete = false;
 
-	private ContactAdapter adapter = null;
+	private WordAdapter adapter = null;
 
 	/**
 	 * Keys are the stored words; each WordBean carries the checked flag used by delete mode and
@@ -70,17 +70,17 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	private Map<String, WordBean> AllDataMap = new HashMap<String, WordBean>();// 点击多选之前的数据Map
 	private Map<String, WordBean> newDataMap = null;
 
-	private String[] mNicks;
+	private String[] mWords;
 	private SideBar indexBar;
 	private WindowManager mWindowManager;
 	private TextView txtOverlay;
-	private DisapearThread disapearThread;
+	private DisappearRunnable disappearRunnable;
 	private int scrollState;
 	private Handler handler;
 	/**
 	 * Filled by getView with every position drawn so far; nothing here reads it back.
 	 */
-	private Map<Integer, String> positionToNick = new HashMap<Integer, String>();
+	private Map<Integer, String> positionToWord = new HashMap<Integer, String>();
 
 	private SharedPreferences spf = null;
 	private String dbName;
@@ -96,14 +96,14 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 
 		AllDataMap = HoneyUtil.getDataAndSplit(this, HoneyUtil.POLICE_WORD);
 
-		// Message 888 rebuilds the adapter from AllDataMap, which recomputes mNicks; a plain
+		// Message 888 rebuilds the adapter from AllDataMap, which recomputes mWords; a plain
 		// notifyDataSetChanged would keep the old sorted array, including deleted words.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 888:
-					adapter = new ContactAdapter(NewWord.this, AllDataMap);
-					xbListView.setAdapter(adapter);
+					adapter = new WordAdapter(NewWord.this, AllDataMap);
+					wordListView.setAdapter(adapter);
 					break;
 				}
 
@@ -111,16 +111,16 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 			}
 		};
 
-		disapearThread = new DisapearThread();
+		disappearRunnable = new DisappearRunnable();
 		findView();
 
 		// The empty-state tip is chosen only here, so deleting every word leaves an empty list
 		// visible instead of the tip.
 		if (AllDataMap != null && AllDataMap.size() >= 1) {
 			tipLayout.setVisibility(View.GONE);
-			xbListView.setVisibility(View.VISIBLE);
+			wordListView.setVisibility(View.VISIBLE);
 		} else {
-			xbListView.setVisibility(View.GONE);
+			wordListView.setVisibility(View.GONE);
 			tipLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -137,7 +137,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 		ibtn_edit = (ImageButton) findViewById(R.id.ibtn_edit);
 		title = (TextView) findViewById(R.id.title);
 		tipLayout = (RelativeLayout) findViewById(R.id.tvb);
-		xbListView = (ListView) findViewById(R.id.list_view);
+		wordListView = (ListView) findViewById(R.id.list_view);
 		indexBar = (SideBar) findViewById(R.id.sideBar);
 		// The overlay is added straight to the window manager, not to the layout, so it floats
 		// over the list; it is not touchable or focusable, which keeps it from taking taps meant
@@ -156,12 +156,12 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 
 		title.setText("生词本");
 
-		adapter = new ContactAdapter(this, AllDataMap);
-		xbListView.setAdapter(adapter);
-		xbListView.setOnScrollListener(this);
-		xbListView.setOnItemClickListener(this);
-		xbListView.setOnItemLongClickListener(this);
-		indexBar.setListView(xbListView);
+		adapter = new WordAdapter(this, AllDataMap);
+		wordListView.setAdapter(adapter);
+		wordListView.setOnScrollListener(this);
+		wordListView.setOnItemClickListener(this);
+		wordListView.setOnItemLongClickListener(this);
+		indexBar.setListView(wordListView);
 
 		ibtn_return.setOnClickListener(new OnClickListener() {
 			@Override
@@ -197,27 +197,25 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	public void dataOperate() {
 		// 对新的数据进行操作并保存
 		StringBuffer buf = new StringBuffer();
-		newDataMap = null;
 		newDataMap = new HashMap<String, WordBean>();
 		Set<String> set = AllDataMap.keySet();
-		String[] key = new String[set.size()];
-		set.toArray(key);
+		String[] keys = new String[set.size()];
+		set.toArray(keys);
 		int len = set.size();
 
 		for (int i = 0; i < len; i++) {
-			if (AllDataMap.get(key[i]).isChecked()) {
+			if (AllDataMap.get(keys[i]).isChecked()) {
 				// "_#88#_" is the separator deleteData splits on, so a word containing it would be
 				// split into wrong keys.
-				buf.append(key[i]).append("_#88#_");
+				buf.append(keys[i]).append("_#88#_");
 			} else {
-				newDataMap.put(key[i], AllDataMap.get(key[i]));
+				newDataMap.put(keys[i], AllDataMap.get(keys[i]));
 			}
 		}
-		AllDataMap = null;
 		AllDataMap = newDataMap;
 
 		// Storage and the adapter are touched only when at least one word was checked.
-		if (!buf.toString().equals("") || buf.toString() == null) {// 不是空，表示有数据要删除
+		if (!buf.toString().equals("")) {// 不是空，表示有数据要删除
 
 			deleteData(buf.toString());
 			handler.sendEmptyMessage(888);
@@ -237,20 +235,19 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// The overlay letter comes from the row at the middle of the visible range:
-		// firstVisibleItem 10 with 6 rows visible reads mNicks[13].
-		if (mNicks != null && mNicks.length > 0) {
+		// firstVisibleItem 10 with 6 rows visible reads mWords[13].
+		if (mWords != null && mWords.length > 0) {
 
 			char showBar = PingYinUtil.converterToFirstSpell(
-					mNicks[firstVisibleItem + (visibleItemCount >> 1)])
+					mWords[firstVisibleItem + (visibleItemCount >> 1)])
 					.charAt(0);
 
-			String L = String.valueOf(showBar).toUpperCase();
-			txtOverlay.setText(L);
+			txtOverlay.setText(String.valueOf(showBar).toUpperCase());
 		}
 
 		// Re-posting on every scroll event means the overlay hides only 600 ms after the last one.
-		handler.removeCallbacks(disapearThread);
-		handler.postDelayed(disapearThread, 600);
+		handler.removeCallbacks(disappearRunnable);
+		handler.postDelayed(disappearRunnable, 600);
 	}
 
 	@Override
@@ -259,8 +256,8 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 
-			handler.removeCallbacks(disapearThread);
-			handler.postDelayed(disapearThread, 600);
+			handler.removeCallbacks(disappearRunnable);
+			handler.postDelayed(disappearRunnable, 600);
 		} else {
 
 			txtOverlay.setVisibility(View.VISIBLE);
@@ -271,13 +268,13 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// dbName must be set before it is put into the intent.
-		selectWhichDb(mNicks[position]);
+		selectWhichDb(mWords[position]);
 		Intent intent = new Intent();
 		intent.setClass(NewWord.this, WordDetail.class);
-		intent.putExtra("word", mNicks[position]);
+		intent.putExtra("word", mWords[position]);
 		intent.putExtra("dbName", dbName);
 		// Opening a word also records it under the POLICE_TAGTD history key.
-		HoneyUtil.addHistory(this, mNicks[position], HoneyUtil.POLICE_TAGTD);
+		HoneyUtil.addHistory(this, mWords[position], HoneyUtil.POLICE_TAGTD);
 		startActivity(intent);
 
 	}
@@ -289,10 +286,10 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	}
 
 	/**
-	 * Shares mNicks with the activity: the constructor overwrites that array, so all position
+	 * Shares mWords with the activity: the constructor overwrites that array, so all position
 	 * lookups outside the adapter use the latest adapter's ordering.
 	 */
-	class ContactAdapter extends BaseAdapter implements SectionIndexer {
+	class WordAdapter extends BaseAdapter implements SectionIndexer {
 		private Context mContext;
 
 		private Map<String, WordBean> map = new HashMap<String, WordBean>();
@@ -307,27 +304,27 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 
 		}
 
-		public ContactAdapter(Context context, Map<String, WordBean> allData) {
+		public WordAdapter(Context context, Map<String, WordBean> allData) {
 			mContext = context;
 			map = allData;
 			if (map != null) {
 				Set<String> set = map.keySet();
-				mNicks = new String[set.size()];
-				set.toArray(mNicks);
+				mWords = new String[set.size()];
+				set.toArray(mWords);
 			}
-			// Runs even when map is null; mNicks then keeps the array from an earlier adapter, or
+			// Runs even when map is null; mWords then keeps the array from an earlier adapter, or
 			// stays null on the first call.
-			Arrays.sort(mNicks, new PinyinComparator());
+			Arrays.sort(mWords, new PinyinComparator());
 		}
 
 		@Override
 		public int getCount() {
-			return mNicks.length;
+			return mWords.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mNicks[position];
+			return mWords[position];
 		}
 
 		@Override
@@ -338,8 +335,8 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			String nick = mNicks[position];
-			positionToNick.put(position, nick);
+			String word = mWords[position];
+			positionToWord.put(position, word);
 			if (convertView == null) {
 
 				convertView = LayoutInflater.from(mContext).inflate(
@@ -364,7 +361,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 			}
 			String currentStr;
 			try {
-				currentStr = PingYinUtil.converterToFirstSpell(nick).substring(
+				currentStr = PingYinUtil.converterToFirstSpell(word).substring(
 						0, 1);
 
 			} catch (Exception e) {
@@ -374,15 +371,14 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 				currentStr = " ";
 			}
 			// A catalog header appears on the first row and wherever the first spelled letter
-			// differs from the row above; this only groups properly because mNicks is sorted by
+			// differs from the row above; this only groups properly because mWords is sorted by
 			// pinyin.
 			if (position == 0) {
 				holder.tvCatalog.setVisibility(View.VISIBLE);
 				holder.tvCatalog.setText(currentStr);
 			} else {
-				String previewStr;
-				previewStr = (PingYinUtil.converterToFirstSpell(
-						mNicks[position - 1]).substring(0, 1));
+				String previewStr = PingYinUtil.converterToFirstSpell(
+						mWords[position - 1]).substring(0, 1);
 
 				if (currentStr.equals(previewStr)) {
 					holder.tvCatalog.setVisibility(View.GONE);
@@ -391,7 +387,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 					holder.tvCatalog.setText(currentStr);
 				}
 			}
-			// The listener reads the word from the view's tag rather than capturing nick, so a
+			// The listener reads the word from the view's tag rather than capturing it, so a
 			// recycled row toggles the word it currently shows.
 			holder.checkbox.setOnClickListener(new OnClickListener() {
 				@Override
@@ -417,16 +413,16 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 
 			// Checked state comes from the WordBean, not the recycled CheckBox, so rows keep the
 			// right state while scrolling.
-			holder.checkbox.setChecked(map.get(nick).isChecked());
+			holder.checkbox.setChecked(map.get(word).isChecked());
 			holder.ivAvatar
 					.setImageResource(R.drawable.default_avatar);
 
-			holder.tvNick.setText(map.get(nick).getDateTime());
-			holder.numbers.setText(nick);
+			holder.tvNick.setText(map.get(word).getDateTime());
+			holder.numbers.setText(word);
 
 			// Set after the listener is attached, but read only when clicked, so the tag is
 			// current by then.
-			holder.checkbox.setTag(nick);
+			holder.checkbox.setTag(word);
 
 			return convertView;
 		}
@@ -435,8 +431,8 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 		public int getPositionForSection(int section) {
 			// The section is compared as an uppercase letter char; a letter with no words returns
 			// -1.
-			for (int i = 0; i < mNicks.length; i++) {
-				String l = PingYinUtil.converterToFirstSpell(mNicks[i])
+			for (int i = 0; i < mWords.length; i++) {
+				String l = PingYinUtil.converterToFirstSpell(mWords[i])
 						.substring(0, 1);
 				char firstChar = l.toUpperCase().charAt(0);
 				if (firstChar == section) {
@@ -463,7 +459,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 	 * Hides the overlay only once the list is idle, so a pending run during a fling leaves it
 	 * shown.
 	 */
-	private class DisapearThread implements Runnable {
+	private class DisappearRunnable implements Runnable {
 
 		public void run() {
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
