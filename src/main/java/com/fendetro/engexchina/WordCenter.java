@@ -186,7 +186,7 @@ public class WordCenter extends BaseView {
                 intent.putExtra("dbName", dbName);
                 // The word goes into history before the detail screen opens, even if the lookup
                 // there later fails.
-                HoneyUtil.addHistory(WordCenter.this, engList.get(position).getWord(), HoneyUtil.POLICE_TAGTD);
+                HoneyUtil.addHistory(WordCenter.this, engList.get(position).getWord(), HoneyUtil.TAG_THIRD);
 
                 WordCenter.this.startActivity(intent);
             }

@@ -69,7 +69,7 @@ public class WordDetail extends ActivityBase {
 		addWord.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				HoneyUtil.addMyWord(WordDetail.this, word, HoneyUtil.POLICE_TAGTD);
+				HoneyUtil.addMyWord(WordDetail.this, word, HoneyUtil.TAG_THIRD);
 				NewDataToast.makeText(WordDetail.this, "添加生词成功！", true).show();
 			}
 		});

@@ -20,24 +20,24 @@ public class HoneyUtil {
 	/**
 	 * 从词库添加的单词
 	 */
-	public static String POLICE_WORD="word";
+	public static String MY_WORDS="word";
 	/**
 	 * 历史查看的单词
 	 */
-	public static String POLICE_HISTORY="history";
+	public static String HISTORY="history";
 	/**
 	 * These four tags are not read anywhere in this class.
 	 */
-	public static String POLICE_TAGFT="egcd";
-	public static String POLICE_TAGSD="hycd";
-	public static String POLICE_TAGTD="cycd";
-	public static String POLICE_TAGFR="ghycd";
+	public static String TAG_FIRST="egcd";
+	public static String TAG_SECOND="hycd";
+	public static String TAG_THIRD="cycd";
+	public static String TAG_FOURTH="ghycd";
 	/**
 	 * 添加进去的数据
 	 * @param context
 	 */
 	public static void addMyWord(Context context,String word,String state){
-		SharedPreferences spf=context.getSharedPreferences(POLICE_WORD, 0);
+		SharedPreferences spf=context.getSharedPreferences(MY_WORDS, 0);
 		long dat=System.currentTimeMillis();
 		// The time is stored in seconds. For example, 1234567 ms becomes "1234_%#_" followed by
 		// the state. Adding the same word again overwrites its time and state.
@@ -49,7 +49,7 @@ public class HoneyUtil {
 	 * 添加查看过的单词
 	 */
 	public static void addHistory(Context context,String word,String state){
-		SharedPreferences spf=context.getSharedPreferences(POLICE_HISTORY, 0);
+		SharedPreferences spf=context.getSharedPreferences(HISTORY, 0);
 		long dat=System.currentTimeMillis();
 		spf.edit().putString(word, 
 				new StringBuilder(String.valueOf(dat/1000))
@@ -59,14 +59,14 @@ public class HoneyUtil {
 	 * 移除要清除的记录
 	 */
 	public static void removeMyWord(Context context,String word){
-		SharedPreferences spf=context.getSharedPreferences(POLICE_WORD, 0);
+		SharedPreferences spf=context.getSharedPreferences(MY_WORDS, 0);
 		spf.edit().remove(word).commit();
 	}
 	/**
 	 * 移除历史搜索
 	 */
 	public static void removeHistory(Context context,String word){
-		SharedPreferences spf=context.getSharedPreferences(POLICE_HISTORY, 0);
+		SharedPreferences spf=context.getSharedPreferences(HISTORY, 0);
 		spf.edit().remove(word).commit();
 	}
 	/**
@@ -76,7 +76,7 @@ public class HoneyUtil {
 	 * @return
 	 */
 	public static Map<String,WordBean> getDataAndSplit(Context context,String place){
-		// place must be POLICE_WORD or POLICE_HISTORY, or another file that uses the same value
+		// place must be MY_WORDS or HISTORY, or another file that uses the same value
 		// format.
 		SharedPreferences spf=context.getSharedPreferences(place, 0);
 		Map<String,WordBean> xbMap=new HashMap<String,WordBean>();

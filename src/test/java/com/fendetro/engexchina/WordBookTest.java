@@ -50,7 +50,7 @@ public class WordBookTest extends AppTest {
 	public void newWordsAreSortedByPinyinJumpedToDeletedAndOpened() {
 		startApp();
 		for (String word : new String[] { "中国", "book", "学习", "apple", "bread" }) {
-			HoneyUtil.addMyWord(app(), word, HoneyUtil.POLICE_TAGTD);
+			HoneyUtil.addMyWord(app(), word, HoneyUtil.TAG_THIRD);
 		}
 		NewWord book = launch(NewWord.class).get();
 		assertEquals("[a|apple, b|book, |bread, x|学习, z|中国]", rows(book).toString());
@@ -74,14 +74,14 @@ public class WordBookTest extends AppTest {
 		idle();
 		assertEquals("[b|book, |bread, z|中国]", rows(book).toString());
 		assertEquals("[book, bread, 中国]", new java.util.TreeSet<String>(
-				HoneyUtil.getDataAndSplit(book, HoneyUtil.POLICE_WORD).keySet()).toString());
+				HoneyUtil.getDataAndSplit(book, HoneyUtil.MY_WORDS).keySet()).toString());
 	}
 
 	@Test
 	public void historyDeletesOnlyCheckedWords() {
 		startApp();
-		HoneyUtil.addHistory(app(), "good", HoneyUtil.POLICE_TAGTD);
-		HoneyUtil.addHistory(app(), "你好", HoneyUtil.POLICE_TAGTD);
+		HoneyUtil.addHistory(app(), "good", HoneyUtil.TAG_THIRD);
+		HoneyUtil.addHistory(app(), "你好", HoneyUtil.TAG_THIRD);
 		HistoryWord history = launch(HistoryWord.class).get();
 		assertEquals("[g|good, n|你好]", rows(history).toString());
 
@@ -89,13 +89,13 @@ public class WordBookTest extends AppTest {
 		history.findViewById(R.id.ibtn_edit).performClick();
 		history.findViewById(R.id.ibtn_edit).performClick();
 		idle();
-		assertEquals(2, HoneyUtil.getDataAndSplit(history, HoneyUtil.POLICE_HISTORY).size());
+		assertEquals(2, HoneyUtil.getDataAndSplit(history, HoneyUtil.HISTORY).size());
 
 		history.findViewById(R.id.ibtn_edit).performClick();
 		check(history, 1);
 		history.findViewById(R.id.ibtn_edit).performClick();
 		idle();
 		assertEquals("[g|good]", rows(history).toString());
-		assertEquals("[good]", HoneyUtil.getDataAndSplit(history, HoneyUtil.POLICE_HISTORY).keySet().toString());
+		assertEquals("[good]", HoneyUtil.getDataAndSplit(history, HoneyUtil.HISTORY).keySet().toString());
 	}
 }

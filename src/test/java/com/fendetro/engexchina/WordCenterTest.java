@@ -50,7 +50,7 @@ public class WordCenterTest extends AppTest {
 		assertEquals(WordDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("学习", detail.getStringExtra("word"));
 		assertEquals("cedict_x", detail.getStringExtra("dbName"));
-		assertTrue(HoneyUtil.getDataAndSplit(screen, HoneyUtil.POLICE_HISTORY).containsKey("学习"));
+		assertTrue(HoneyUtil.getDataAndSplit(screen, HoneyUtil.HISTORY).containsKey("学习"));
 		// The lookups leave nothing beside the two databases, so the app still starts.
 		assertEquals(2, DATA.list().length);
 	}

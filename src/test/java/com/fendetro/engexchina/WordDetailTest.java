@@ -40,7 +40,7 @@ public class WordDetailTest extends AppTest {
 
 		detail.findViewById(R.id.ibtn_newordadd).performClick();
 		assertEquals("添加生词成功！", toastText());
-		assertTrue(HoneyUtil.getDataAndSplit(detail, HoneyUtil.POLICE_WORD).containsKey("apple"));
+		assertTrue(HoneyUtil.getDataAndSplit(detail, HoneyUtil.MY_WORDS).containsKey("apple"));
 
 		detail.play();
 		assertEquals("获取发音中...", toastText());

@@ -19,11 +19,11 @@ public class UtilTest {
 
 	@Test
 	public void aSavedWordKeepsItsTimeInSecondsAndItsState() {
-		HoneyUtil.addMyWord(RuntimeEnvironment.getApplication(), "apple", HoneyUtil.POLICE_TAGTD);
-		String stored = RuntimeEnvironment.getApplication().getSharedPreferences(HoneyUtil.POLICE_WORD, 0)
+		HoneyUtil.addMyWord(RuntimeEnvironment.getApplication(), "apple", HoneyUtil.TAG_THIRD);
+		String stored = RuntimeEnvironment.getApplication().getSharedPreferences(HoneyUtil.MY_WORDS, 0)
 				.getString("apple", null);
 		assertTrue(stored, stored.matches("\\d{10}_%#_cycd"));
-		WordBean bean = HoneyUtil.getDataAndSplit(RuntimeEnvironment.getApplication(), HoneyUtil.POLICE_WORD).get("apple");
+		WordBean bean = HoneyUtil.getDataAndSplit(RuntimeEnvironment.getApplication(), HoneyUtil.MY_WORDS).get("apple");
 		assertEquals("cycd", bean.getDistinct());
 		assertEquals(HoneyUtil.getCorrectDate(stored.substring(0, 10)), bean.getDateTime());
 

@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Screen listing looked-up words from the POLICE_HISTORY preferences, sorted by pinyin, with an
+ * Screen listing looked-up words from the HISTORY preferences, sorted by pinyin, with an
  * edit mode that deletes checked entries.
  */
 public class HistoryWord extends ActivityBase implements AbsListView.OnScrollListener,
@@ -73,10 +73,10 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history);
-		spf = this.getSharedPreferences(HoneyUtil.POLICE_HISTORY,
+		spf = this.getSharedPreferences(HoneyUtil.HISTORY,
 				Context.MODE_PRIVATE);
 		mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		AllDataMap = HoneyUtil.getDataAndSplit(this, HoneyUtil.POLICE_HISTORY);
+		AllDataMap = HoneyUtil.getDataAndSplit(this, HoneyUtil.HISTORY);
 		handler = new Handler()
 		{
 			public void handleMessage(Message msg)
@@ -270,9 +270,9 @@ public class HistoryWord extends ActivityBase implements AbsListView.OnScrollLis
 		intent.setClass(this, WordDetail.class);
 		intent.putExtra("word", mWords[position]);
 		intent.putExtra("dbName", dbName);
-		// Opening a word also records it under the POLICE_TAGTD history key, not the one this
+		// Opening a word also records it under the TAG_THIRD history key, not the one this
 		// screen lists.
-		HoneyUtil.addHistory(this, mWords[position], HoneyUtil.POLICE_TAGTD);
+		HoneyUtil.addHistory(this, mWords[position], HoneyUtil.TAG_THIRD);
 		startActivity(intent);
 
 	}

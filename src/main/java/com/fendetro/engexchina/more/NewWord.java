@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Activity listing the words saved under HoneyUtil.POLICE_WORD, sorted by PinyinComparator, with a
+ * Activity listing the words saved under HoneyUtil.MY_WORDS, sorted by PinyinComparator, with a
  * side index bar, a floating letter overlay while scrolling, and a multi-select delete mode
  * toggled by the edit button.
  */
@@ -90,11 +90,11 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 		setContentView(R.layout.history);
 		// The same preference file that getDataAndSplit reads from, so removals in deleteData
 		// change what the next load returns.
-		spf = getSharedPreferences(HoneyUtil.POLICE_WORD, 0);
+		spf = getSharedPreferences(HoneyUtil.MY_WORDS, 0);
 		mWindowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 
-		AllDataMap = HoneyUtil.getDataAndSplit(this, HoneyUtil.POLICE_WORD);
+		AllDataMap = HoneyUtil.getDataAndSplit(this, HoneyUtil.MY_WORDS);
 
 		// Message 888 rebuilds the adapter from AllDataMap, which recomputes mWords; a plain
 		// notifyDataSetChanged would keep the old sorted array, including deleted words.
@@ -273,8 +273,8 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 		intent.setClass(NewWord.this, WordDetail.class);
 		intent.putExtra("word", mWords[position]);
 		intent.putExtra("dbName", dbName);
-		// Opening a word also records it under the POLICE_TAGTD history key.
-		HoneyUtil.addHistory(this, mWords[position], HoneyUtil.POLICE_TAGTD);
+		// Opening a word also records it under the TAG_THIRD history key.
+		HoneyUtil.addHistory(this, mWords[position], HoneyUtil.TAG_THIRD);
 		startActivity(intent);
 
 	}

@@ -177,7 +177,7 @@ public class MainNotif extends BaseView
 				intent.putExtra("word", engList.get(position).getWord());
 				// The detail screen reads the same table this list came from.
 				intent.putExtra("dbName", dbName);
-				HoneyUtil.addHistory(MainNotif.this, engList.get(position).getWord(), HoneyUtil.POLICE_TAGTD);
+				HoneyUtil.addHistory(MainNotif.this, engList.get(position).getWord(), HoneyUtil.TAG_THIRD);
 				startActivity(intent);
 			}
 		});

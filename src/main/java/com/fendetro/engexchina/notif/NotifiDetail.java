@@ -85,7 +85,7 @@ public class NotifiDetail extends ActivityBase
 			@Override
 			public void onClick(View v)
 			{
-				HoneyUtil.addMyWord(NotifiDetail.this, word, HoneyUtil.POLICE_TAGTD);
+				HoneyUtil.addMyWord(NotifiDetail.this, word, HoneyUtil.TAG_THIRD);
 				Toast.makeText(NotifiDetail.this, "添加生词本成功！", Toast.LENGTH_SHORT).show();
 			}
 		});
