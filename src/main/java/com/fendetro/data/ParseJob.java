@@ -39,26 +39,25 @@ public class ParseJob {
 	 * a parse error the part filled so far is returned.
 	 */
 	public static TranslateBean getXmlInfo(String data){
-		TranslateBean message = null;
-		StringReader read = null;
+		TranslateBean bean = null;
+		StringReader reader = null;
 		try {
 	    	XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
-	    	read = new StringReader(data);
-	    	parser.setInput(read); //设置输入流 
+	    	reader = new StringReader(data);
+	    	parser.setInput(reader); //设置输入流 
 
 	    	int eventType = parser.getEventType();//得到事件类型
 	    	while (eventType != XmlPullParser.END_DOCUMENT) {
 	    	switch (eventType) {
 	    	case XmlPullParser.START_DOCUMENT:
-	    		message = new TranslateBean();
+	    		bean = new TranslateBean();
 	    		break;
 	    	case XmlPullParser.START_TAG:
 	    		if("input".equals(parser.getName())){
 	    			// nextText reads the text of the element and leaves the parser at its end tag.
-	    			String s=parser.nextText().trim();
-					message.setSrc(s);
+	    			bean.setSrc(parser.nextText().trim());
 	    		}else if("translation".equals(parser.getName())){
-	    			message.setDst(parser.nextText().trim());
+	    			bean.setDst(parser.nextText().trim());
 	    		}
 	    		break;
 	    	}
@@ -67,11 +66,11 @@ public class ParseJob {
 	    } catch (Exception e) {
 	    System.out.println("CustomFunction:getData---->"+e.getMessage());
 	    }finally{
-	    	if(read!=null){
-	    		read.close();
+	    	if(reader!=null){
+	    		reader.close();
 	    	}
 	    }
-	    return message;
+	    return bean;
 	}
 	
 }

@@ -53,7 +53,7 @@ public class LoveLoading extends Activity {
 
 	Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 999 means the data is ready and 88 means setup failed; the 888 ms delay keeps the
 			// splash screen visible a little longer.
@@ -273,8 +273,7 @@ public class LoveLoading extends Activity {
 		if (!file.exists()) {
 			file.createNewFile();
 		}
-		InputStream myInput = null;
-		myInput = getAssets().open(ASSETS_NAME);
+		InputStream myInput = getAssets().open(ASSETS_NAME);
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		// Copies the asset in 1 KB chunks; read returns -1 at the end of the stream, which ends
 		// the loop.
@@ -311,14 +310,10 @@ public class LoveLoading extends Activity {
 	}
 
 	/** 删除文件夹 */
-	public static void delFolder(String FolderPath) {
+	public static void delFolder(String folderPath) {
 		try {
-			String filePath = FolderPath;
-			delAllFile(filePath);
-			filePath = FolderPath;
-			filePath = filePath.toString();
-			java.io.File myFilePath = new java.io.File(filePath);
-			myFilePath.delete();
+			delAllFile(folderPath);
+			new File(folderPath).delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

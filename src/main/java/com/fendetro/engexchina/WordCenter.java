@@ -439,12 +439,12 @@ public class WordCenter extends BaseView {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            String temp1 = (engList.get(position)).getWord();
+            String word = engList.get(position).getWord();
             // Every occurrence of the current input inside the word is wrapped in green markup
             // before being parsed as HTML. Example: input "ap" in "apple" renders as
             // <font>ap</font>ple.
             holder.title
-                    .setText(Html.fromHtml(temp1.replace(
+                    .setText(Html.fromHtml(word.replace(
                             searchData,
                             "<font color= 'green' type='bold'>" + searchData + "</font>")));
             return view;

@@ -119,12 +119,12 @@ public class BaseView extends Activity {
 	 * @param filePath
 	 * @return
 	 */
-	public String basePlay(String filePath){
+	public String basePlay(String url){
 		// Turns a "fanyijuzi_" name into a relative path. For example, "fanyijuzi_12.mp3" becomes
 		// "em/Android/sent/12.mp3".
-		return filePath.replace("fanyijuzi_", "em/Android/sent/");
+		return url.replace("fanyijuzi_", "em/Android/sent/");
 	}
-	public void playAudio(String fyStr) {
+	public void playAudio(String text) {
 		MediaPlayer mp = new MediaPlayer();
 		// The player is released when the sound ends, or at once when its source fails.
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -133,11 +133,10 @@ public class BaseView extends Activity {
 			}
 		});
 		try {
-			String filePath = getResources().getString(R.string.url);
-			String tps = StringUtils.makeUp(filePath);
+			String baseUrl = StringUtils.makeUp(getResources().getString(R.string.url));
 			// Unlike surfaceTool.playAudio, the text is URL-encoded as UTF-8 before it is appended
 			// to the base URL.
-			mp.setDataSource(new StringBuilder(String.valueOf(tps)).append(URLEncoder.encode(fyStr, "UTF-8")).toString());
+			mp.setDataSource(baseUrl + URLEncoder.encode(text, "UTF-8"));
 			// prepare() is synchronous, so this blocks the calling thread while the audio source
 			// is fetched.
 			mp.prepare();

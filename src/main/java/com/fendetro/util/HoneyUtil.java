@@ -37,36 +37,32 @@ public class HoneyUtil {
 	 * @param context
 	 */
 	public static void addMyWord(Context context,String word,String state){
-		SharedPreferences spf=context.getSharedPreferences(MY_WORDS, 0);
+		SharedPreferences spf=context.getSharedPreferences(MY_WORDS, Context.MODE_PRIVATE);
 		long dat=System.currentTimeMillis();
 		// The time is stored in seconds. For example, 1234567 ms becomes "1234_%#_" followed by
 		// the state. Adding the same word again overwrites its time and state.
-		spf.edit().putString(word, 
-				new StringBuilder(String.valueOf(dat/1000))
-				.append("_%#_").append(state).toString()).commit();
+		spf.edit().putString(word, dat/1000 + "_%#_" + state).commit();
 	}
 	/**
 	 * 添加查看过的单词
 	 */
 	public static void addHistory(Context context,String word,String state){
-		SharedPreferences spf=context.getSharedPreferences(HISTORY, 0);
+		SharedPreferences spf=context.getSharedPreferences(HISTORY, Context.MODE_PRIVATE);
 		long dat=System.currentTimeMillis();
-		spf.edit().putString(word, 
-				new StringBuilder(String.valueOf(dat/1000))
-				.append("_%#_").append(state).toString()).commit();
+		spf.edit().putString(word, dat/1000 + "_%#_" + state).commit();
 	}
 	/**
 	 * 移除要清除的记录
 	 */
 	public static void removeMyWord(Context context,String word){
-		SharedPreferences spf=context.getSharedPreferences(MY_WORDS, 0);
+		SharedPreferences spf=context.getSharedPreferences(MY_WORDS, Context.MODE_PRIVATE);
 		spf.edit().remove(word).commit();
 	}
 	/**
 	 * 移除历史搜索
 	 */
 	public static void removeHistory(Context context,String word){
-		SharedPreferences spf=context.getSharedPreferences(HISTORY, 0);
+		SharedPreferences spf=context.getSharedPreferences(HISTORY, Context.MODE_PRIVATE);
 		spf.edit().remove(word).commit();
 	}
 	/**
@@ -78,7 +74,7 @@ public class HoneyUtil {
 	public static Map<String,WordBean> getDataAndSplit(Context context,String place){
 		// place must be MY_WORDS or HISTORY, or another file that uses the same value
 		// format.
-		SharedPreferences spf=context.getSharedPreferences(place, 0);
+		SharedPreferences spf=context.getSharedPreferences(place, Context.MODE_PRIVATE);
 		Map<String,WordBean> xbMap=new HashMap<String,WordBean>();
 		// The cast assumes every entry is a String, which holds only when entries are written by
 		// addMyWord or addHistory.
@@ -107,8 +103,7 @@ public class HoneyUtil {
 		int dat=Integer.parseInt(date);
 		// The date is formatted in the device's default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String ds = sdf.format(new Date((long)dat*1000));
-		return ds;
+		return sdf.format(new Date((long)dat*1000));
 	}
 	
 }

@@ -19,11 +19,11 @@ public class StringUtils {
 	 * @return 可以直接拼接单词的地址
 	 */
 	public static String makeUp(String url) {
-		String tps = url.trim();
-		if (!tps.endsWith("=") && !tps.endsWith("/")) {
-			tps = tps + "/";
+		String baseUrl = url.trim();
+		if (!baseUrl.endsWith("=") && !baseUrl.endsWith("/")) {
+			baseUrl = baseUrl + "/";
 		}
-		return tps;
+		return baseUrl;
 	}
 	
 	/**

@@ -110,7 +110,7 @@ public class surfaceTool{
 		 }
 		 return lan;
 	}
-	public  static void playAudio(final Context ctx,String fyStr) {
+	public  static void playAudio(final Context ctx,String text) {
 		MediaPlayer mp = new MediaPlayer();
 		// The player is released when the sound ends, or at once when its source fails.
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -119,10 +119,9 @@ public class surfaceTool{
 			}
 		});
 		try {
-			String filePath = ctx.getResources().getString(R.string.url);
-			String tps = StringUtils.makeUp(filePath);
+			String baseUrl = StringUtils.makeUp(ctx.getResources().getString(R.string.url));
 			// The text is appended raw here, with no URL encoding.
-			mp.setDataSource(new StringBuilder(String.valueOf(tps)).append(fyStr).toString());
+			mp.setDataSource(baseUrl + text);
 			mp.prepare();
 			mp.start();
 		} catch (IOException e) {
@@ -139,7 +138,7 @@ public class surfaceTool{
 	 */
 	public static boolean getNotifSound(Context ctx){
 		SharedPreferences spf=ctx.getSharedPreferences(
-				Constant.SPF_NAME, 0);
+				Constant.SPF_NAME, Context.MODE_PRIVATE);
 		// When the setting is absent, it defaults to on.
 		return spf.getBoolean(Constant.NOTIF, true);
 	}
@@ -149,7 +148,7 @@ public class surfaceTool{
 	 */
 	public static void setNotifSound(Context ctx,boolean flag){
 		SharedPreferences spf=ctx.getSharedPreferences(
-				Constant.SPF_NAME, 0);
+				Constant.SPF_NAME, Context.MODE_PRIVATE);
 		spf.edit().putBoolean(Constant.NOTIF, flag).commit();
 	}
 	/**
@@ -158,7 +157,7 @@ public class surfaceTool{
 	 */
 	public static boolean getToastSound(Context ctx){
 		SharedPreferences spf=ctx.getSharedPreferences(
-				Constant.SPF_NAME, 0);
+				Constant.SPF_NAME, Context.MODE_PRIVATE);
 		// When the setting is absent, it defaults to on.
 		return spf.getBoolean(Constant.TOAST, true);
 	}
@@ -168,7 +167,7 @@ public class surfaceTool{
 	 */
 	public static void setToastSound(Context ctx,boolean flag){
 		SharedPreferences spf=ctx.getSharedPreferences(
-				Constant.SPF_NAME, 0);
+				Constant.SPF_NAME, Context.MODE_PRIVATE);
 		spf.edit().putBoolean(Constant.TOAST, flag).commit();
 	}
 	

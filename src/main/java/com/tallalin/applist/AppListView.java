@@ -3,8 +3,10 @@ package com.tallalin.applist;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,9 +38,9 @@ public class AppListView extends LinearLayout implements
 	int mode;
 	Context context;
 
-	public AppListView(Context paramContext, int mode, AppListConfig config) {
-		super(paramContext);
-		context = paramContext;
+	public AppListView(Context context, int mode, AppListConfig config) {
+		super(context);
+		this.context = context;
 		this.mode = mode;
 
 		this.progressContainer = new FrameLayout(context);
@@ -46,14 +48,13 @@ public class AppListView extends LinearLayout implements
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// 17 is Gravity.CENTER, so the spinner sits in the middle of its frame.
-		frameParams.gravity = 17;
+		frameParams.gravity = Gravity.CENTER;
 		this.progressContainer.addView(bar, frameParams);
 
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		linearParams.gravity = 17;
+		linearParams.gravity = Gravity.CENTER;
 		addView(this.progressContainer, linearParams);
 
 		this.listView = new AppListWidget(context, this, mode);
@@ -63,9 +64,9 @@ public class AppListView extends LinearLayout implements
 		this.listView.setAdapter(new AppListAdapter(context, displayedApps, 2,
 				this.listView));
 		this.listView.setOnItemClickListener(this);
-		// A cache color hint of 0 (transparent) keeps the list from painting a solid colour behind
-		// rows while scrolling.
-		this.listView.setCacheColorHint(0);
+		// A transparent cache color hint keeps the list from painting a solid colour behind rows
+		// while scrolling.
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 		this.listView.setDivider(new ColorDrawable(0xFFC6C8C9));
 		this.listView.setDividerHeight(1);
 		addView(this.listView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -83,9 +84,9 @@ public class AppListView extends LinearLayout implements
 		List installedPackages = this.context.getPackageManager()
 				.getInstalledPackages(0);
 
-		Iterator list = appInfoList.iterator();
-		while (list.hasNext()) {
-			AppInfo app = (AppInfo) list.next();
+		Iterator iterator = appInfoList.iterator();
+		while (iterator.hasNext()) {
+			AppInfo app = (AppInfo) iterator.next();
 			if (isInstalledPackage(app, installedPackages)) {
 				app.installed = true;
 				installedApps.add(app);
@@ -107,8 +108,8 @@ public class AppListView extends LinearLayout implements
 		Iterator iterator = list.iterator();
 		boolean result = false;
 		while (iterator.hasNext()) {
-			AppInfo tempApp = (AppInfo) iterator.next();
-			if (app.id == tempApp.id) {
+			AppInfo other = (AppInfo) iterator.next();
+			if (app.id == other.id) {
 				result = true;
 				break;
 			}
@@ -122,7 +123,7 @@ public class AppListView extends LinearLayout implements
 	 */
 	private boolean needsRefresh() {
 		boolean hasCache = true;
-		if (AppDataStore.hasCache(this.context) == true && !AppDataStore.isCacheExpired(this.context)) {
+		if (AppDataStore.hasCache(this.context) && !AppDataStore.isCacheExpired(this.context)) {
 			AppDataStore.setRefreshFlag(this.context, true);
 		} else {
 			AppDataStore.setRefreshFlag(this.context, true);
@@ -132,11 +133,11 @@ public class AppListView extends LinearLayout implements
 	}
 
 	private boolean isInstalledPackage(AppInfo app, List packageInfoList) {
-		Iterator list = packageInfoList.iterator();
+		Iterator iterator = packageInfoList.iterator();
 		boolean result = false;
-		while (list.hasNext()) {
-			PackageInfo tempPackageInfo = (PackageInfo) list.next();
-			if (app.packageName.equals(tempPackageInfo.packageName)) {
+		while (iterator.hasNext()) {
+			PackageInfo packageInfo = (PackageInfo) iterator.next();
+			if (app.packageName.equals(packageInfo.packageName)) {
 				result = true;
 				break;
 			}
@@ -190,16 +191,15 @@ public class AppListView extends LinearLayout implements
 		// it, as it is already gone.
 		this.removeView(this.progressContainer);
 		allApps.clear();
-		AppInfo[] arr = newApps;
-		for (int i = 0; i < arr.length; i++) {
-			allApps.add(arr[i]);
+		for (int i = 0; i < newApps.length; i++) {
+			allApps.add(newApps[i]);
 		}
-		List indexApps = reorderInstalledLast(allApps);
-		for (int i = 0; i < indexApps.size(); i++) {
+		List orderedApps = reorderInstalledLast(allApps);
+		for (int i = 0; i < orderedApps.size(); i++) {
 			// Apps already shown, by id, are skipped, so repeated loads only append new ones and
 			// never drop old entries.
-			if (!containsId((AppInfo) indexApps.get(i), displayedApps)) {
-				displayedApps.add(indexApps.get(i));
+			if (!containsId((AppInfo) orderedApps.get(i), displayedApps)) {
+				displayedApps.add(orderedApps.get(i));
 			}
 		}
 		this.listView.refreshList();
@@ -217,31 +217,29 @@ public class AppListView extends LinearLayout implements
 		if (this.listView != null) {
 			this.listView.updateView();
 		}
-		if (this.mode != 0);
-		
 		Toast.makeText(this.context, "列表未加载成功，请检查网络！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		AppInfo mAppInfo = (AppInfo) parent.getAdapter().getItem(position);
-		if (mAppInfo != null) {
+		AppInfo appInfo = (AppInfo) parent.getAdapter().getItem(position);
+		if (appInfo != null) {
 			Intent intent = new Intent();
-			intent.putExtra("message", mAppInfo.getMessage());
+			intent.putExtra("message", appInfo.getMessage());
 			intent.putExtra("shortcut", false);
 			intent.putExtra("applist", true);
 			intent.setClass(context, KAM.mKzActivity);
 			context.startActivity(intent);
 			//更新广告状态
-			Log.write("update ad status "+mAppInfo.name + " id : "+mAppInfo.id+" status : 2");
+			Log.write("update ad status "+appInfo.name + " id : "+appInfo.id+" status : 2");
 			if(AppDataStore.getStatusStore(context)!=null){
-				AppDataStore.updateStatus(AppDataStore.getStatusStore(context), mAppInfo.id, 2, false);
+				AppDataStore.updateStatus(AppDataStore.getStatusStore(context), appInfo.id, 2, false);
 			}
 			//上报广告状态
-			StatusReporter mStatusReporter = new StatusReporter(context);
+			StatusReporter statusReporter = new StatusReporter(context);
 			// The report string has the form "id,status;", for example "42,2;" for app id 42 with
 			// status 2.
-			mStatusReporter.report(mAppInfo.id+","+2+";");
+			statusReporter.report(appInfo.id+","+2+";");
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class FontSet extends ActivityBase{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.widget_font_setting);
 
-		spf = getSharedPreferences(Constant.SPF_NAME, 0);
+		spf = getSharedPreferences(Constant.SPF_NAME, MODE_PRIVATE);
 		size = spf.getInt(FONT_SIZE, 18);
 		textSimple = (TextView) super.findViewById(R.id.textViewSimple);
 		zoomIn = (Button) super.findViewById(R.id.bottom_bar_zoomin);

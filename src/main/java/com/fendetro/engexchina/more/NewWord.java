@@ -90,7 +90,7 @@ public class NewWord extends ActivityBase implements OnScrollListener,
 		setContentView(R.layout.history);
 		// The same preference file that getDataAndSplit reads from, so removals in deleteData
 		// change what the next load returns.
-		spf = getSharedPreferences(HoneyUtil.MY_WORDS, 0);
+		spf = getSharedPreferences(HoneyUtil.MY_WORDS, Context.MODE_PRIVATE);
 		mWindowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 

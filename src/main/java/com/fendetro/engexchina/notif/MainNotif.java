@@ -595,7 +595,7 @@ public class MainNotif extends BaseView
 			{
 				convertView = LayoutInflater.from(MainNotif.this).inflate(R.layout.listitem, null);
 				holder = new ViewHolder();
-				holder.title = ((TextView) convertView.findViewById(R.id.text1));
+				holder.title = (TextView) convertView.findViewById(R.id.text1);
 				convertView.setTag(holder);
 			}
 			else
@@ -603,10 +603,10 @@ public class MainNotif extends BaseView
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			String temp = engList.get(position).getWord();
+			String word = engList.get(position).getWord();
 			// Every occurrence of the current search text in the word is wrapped in a red font tag
 			// before HTML rendering. For "app" in "apple", "app" shows red.
-			holder.title.setText(Html.fromHtml(temp.replace(searchData, "<font color= 'red' type='bold'>" + searchData + "</font>")));
+			holder.title.setText(Html.fromHtml(word.replace(searchData, "<font color= 'red' type='bold'>" + searchData + "</font>")));
 			return convertView;
 		}
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tallalin.applist.util.Log;
 
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -46,7 +45,7 @@ public class HttpRequestTask extends HttpBaseTask {
 			this.setStatus(-4);
 			return false;
 		}
-		this.setException((Exception) null);
+		this.setException(null);
 		this.setStatus(-2);
 
 		this.client = new DefaultHttpClient();
@@ -124,7 +123,7 @@ public class HttpRequestTask extends HttpBaseTask {
 			}
 		} catch (java.lang.OutOfMemoryError e) {
 			Log.write("网络访问oom");
-			this.setException((Exception) null);
+			this.setException(null);
 			this.setStatus(-3);
 		} catch (Exception e) {
 			Log.write("网络链接异常");
@@ -147,9 +146,9 @@ public class HttpRequestTask extends HttpBaseTask {
 			this.client.getConnectionManager().shutdown();
 		}
 
-		this.setResponseHeaders((Map) null);
-		this.setResponseBody((InputStream) null);
-		this.setException((Exception) null);
+		this.setResponseHeaders(null);
+		this.setResponseBody(null);
+		this.setException(null);
 		this.setStatus(-3);
 	}
 
