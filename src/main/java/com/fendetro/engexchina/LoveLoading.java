@@ -25,6 +25,7 @@ import cn.waps.AppConnect;
 import com.tallalin.applist.KAM;
 import com.fendetro.parentview.AppManager;
 import com.fendetro.parentview.BaseView;
+import com.fendetro.util.Constant;
 import com.fendetro.util.ZipUtils;
 
 import java.io.File;
@@ -111,13 +112,13 @@ public class LoveLoading extends Activity {
 		NotificationManager notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notifManager.cancel(BaseView.notification_id);
 		/** 检测是否为第一次进入，创建桌面图标和更新 */
-		spf = getSharedPreferences("setdata", MODE_PRIVATE);
-		// The pref key stays "shortcurt" as written; renaming it would make every existing install
-		// create its shortcut again.
-		installFlag = spf.getBoolean("shortcurt", true);
+		spf = getSharedPreferences(Constant.SPF_NAME, MODE_PRIVATE);
+		// The key Constant.INSTALL_SHORTCUT stays "shortcurt" as written; renaming it would make
+		// every existing install create its shortcut again.
+		installFlag = spf.getBoolean(Constant.INSTALL_SHORTCUT, true);
 		if (installFlag) {
-			quickSee();
-			spf.edit().putBoolean("shortcurt", false).commit();
+			createShortcut();
+			spf.edit().putBoolean(Constant.INSTALL_SHORTCUT, false).commit();
 		}
 		mImageView = (ImageView) findViewById(R.id.dynamic_loading_img);
 		welcomeText = (TextView) findViewById(R.id.wellcome_text);
@@ -291,22 +292,22 @@ public class LoveLoading extends Activity {
 	}
 
 	/** 快速创建桌面图标 */
-	public void quickSee() {
-		Intent localIntent1 = new Intent(
+	public void createShortcut() {
+		Intent shortcutIntent = new Intent(
 				"com.android.launcher.action.INSTALL_SHORTCUT");
-		localIntent1.putExtra("android.intent.extra.shortcut.NAME",
+		shortcutIntent.putExtra("android.intent.extra.shortcut.NAME",
 				getString(R.string.app_name));
 		// Setting duplicate to false asks the launcher not to add a second copy of this shortcut.
-		localIntent1.putExtra("duplicate", false);
-		ComponentName localComponentName = new ComponentName(getPackageName(),
+		shortcutIntent.putExtra("duplicate", false);
+		ComponentName component = new ComponentName(getPackageName(),
 				"com.fendetro.engexchina.LoveLoading");
-		Intent localIntent2 = new Intent("android.intent.action.MAIN")
-				.setComponent(localComponentName);
-		localIntent1.putExtra("android.intent.extra.shortcut.INTENT",
-				localIntent2);
-		localIntent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+		Intent launchIntent = new Intent("android.intent.action.MAIN")
+				.setComponent(component);
+		shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT",
+				launchIntent);
+		shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
 				Intent.ShortcutIconResource.fromContext(this, R.drawable.icon));
-		sendBroadcast(localIntent1);
+		sendBroadcast(shortcutIntent);
 	}
 
 	/** 删除文件夹 */
@@ -379,7 +380,7 @@ public class LoveLoading extends Activity {
 				// or more full days have passed since the last check.
 				if ((new Date().getTime() - lastUpdateDate.getTime())
 						/ (24 * 60 * 60 * 1000) >= 6) {
-					quickSee();
+					createShortcut();
 					spf.edit().putString("checkUpdate", sdf.format(new Date()))
 							.commit();
 				}

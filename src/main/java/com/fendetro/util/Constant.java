@@ -27,5 +27,5 @@ public class Constant {
 	/**
 	 * 桌面快捷方式是否生产过
 	 */
-	public static final String INSTALLSUT="shortcurt";
+	public static final String INSTALL_SHORTCUT="shortcurt";
 }
