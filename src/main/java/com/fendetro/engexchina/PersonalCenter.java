@@ -40,10 +40,10 @@ public class PersonalCenter extends BaseView {
 	private Button comeBack;
 
 	private String[] dataList = null;
-	private String[] dataList1 = { "通知栏快捷取词", "弹出框声音开关", "字体大小设置","我的生词本", "查询历史记录",
+	private String[] simplifiedLabels = { "通知栏快捷取词", "弹出框声音开关", "字体大小设置","我的生词本", "查询历史记录",
 			"英语语法学习", "分享该软件", "赚积分去广告", "给作者提建议", "善学推荐",
 			"关于软件", "法律申明", "更多建议", "退出软件" };
-	private String[] dataList2 = { "通知欄快捷取詞", "彈出框聲音開關", "字體大小設置", "我的生詞本",
+	private String[] traditionalLabels = { "通知欄快捷取詞", "彈出框聲音開關", "字體大小設置", "我的生詞本",
 			"查詢曆史記錄", "英語語法學習", "分享該軟件", "賺積分去廣告", "給作者提建議", "善學推薦",
 			"關於軟件", "法律申明", "更多建議", "退出軟件"   };
 	
@@ -55,12 +55,12 @@ public class PersonalCenter extends BaseView {
 		
 		//初始化语言文话
 		if (surfaceTool.whatLanguages() == 1) {
-			dataList = dataList1;
+			dataList = simplifiedLabels;
 		}else {
-			dataList = dataList2;
+			dataList = traditionalLabels;
 		}
-		dataList1 = null ;
-		dataList2 = null ;
+		simplifiedLabels = null ;
+		traditionalLabels = null ;
 		initView();
 		System.gc();
 		nextView();
@@ -80,9 +80,9 @@ public class PersonalCenter extends BaseView {
 
 		View mid_tongzhi = inflater.inflate(R.layout.detail_toggle_item, null);
 		TextView mid_txt_tongzhi = (TextView) mid_tongzhi.findViewById(R.id.label_content);
-		ToggleButton tb1 = (ToggleButton) mid_tongzhi.findViewById(R.id.toggle);
-		tb1.setChecked(surfaceTool.getNotifSound(PersonalCenter.this));
-		tb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		ToggleButton noticeToggle = (ToggleButton) mid_tongzhi.findViewById(R.id.toggle);
+		noticeToggle.setChecked(surfaceTool.getNotifSound(PersonalCenter.this));
+		noticeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -100,9 +100,9 @@ public class PersonalCenter extends BaseView {
 
 		View mid_toast = inflater.inflate(R.layout.detail_toggle_middle, null);
 		TextView mid_txt_toast = (TextView) mid_toast.findViewById(R.id.label_content);
-		ToggleButton tb2 = (ToggleButton) mid_toast.findViewById(R.id.toggle);
-		tb2.setChecked(surfaceTool.getToastSound(PersonalCenter.this));
-		tb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		ToggleButton toastToggle = (ToggleButton) mid_toast.findViewById(R.id.toggle);
+		toastToggle.setChecked(surfaceTool.getToastSound(PersonalCenter.this));
+		toastToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -232,8 +232,8 @@ public class PersonalCenter extends BaseView {
 		
 		//about message
 		View mid_about = inflater.inflate(R.layout.detail_label_middle, null);
-		TextView middleText2 = (TextView) mid_about.findViewById(R.id.label_content);
-		middleText2.setText(dataList[10]);
+		TextView mid_txt_about = (TextView) mid_about.findViewById(R.id.label_content);
+		mid_txt_about.setText(dataList[10]);
 		mid_about.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -298,10 +298,10 @@ public class PersonalCenter extends BaseView {
 	
 	public void shareApp() {
 
-		String[] arryType = { "复制到手机剪贴板", "通过短信发送", "其他分享方式" }; 
+		String[] shareWays = { "复制到手机剪贴板", "通过短信发送", "其他分享方式" }; 
 		AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
 		mBuilder.setTitle("分享给好友");
-		mBuilder.setItems(arryType, new DialogInterface.OnClickListener() {
+		mBuilder.setItems(shareWays, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

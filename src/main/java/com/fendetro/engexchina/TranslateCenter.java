@@ -37,22 +37,21 @@ public class TranslateCenter extends BaseView{
 	private EditText translateResult;
 	private TextView tipText;
 	private Button deleteText;
-	private Button deleteResult;
 	private Button soundText;
 	private Button soundSearch;
 	private Button selectType;
-	private Button transType;
+	private Button transBtn;
 	private LinearLayout requestPb;
 	private String searchData;
 	
-	private String fromX,toY;
+	private String from,to;
 	private boolean selectFlag = true;
 	private static final String APPID = "appid=YOUR_APP_ID";
 	public static final String TR_URL="http://openapi.baidu.com/public/2.0/bmt/translate?client_id=YOUR_CLIENT_ID&q=";
 	/**
 	 * Index 0 is Chinese and index 1 English; selectType swaps which one is the source.
 	 */
-	private String[] ystr= {"ZH_CN","EN"};
+	private String[] languages= {"ZH_CN","EN"};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,13 +66,12 @@ public class TranslateCenter extends BaseView{
 		tipText = (TextView) findViewById(R.id.tips);
 		
 		deleteText = (Button) findViewById(R.id.tp_delete);
-		deleteResult = (Button) findViewById(R.id.tp_sound);
 		
 		soundText = (Button) findViewById(R.id.tp_sound);
 		soundSearch = (Button) findViewById(R.id.soundsearch);
 		
 		selectType = (Button) findViewById(R.id.switchBtn);
-		transType = (Button) findViewById(R.id.transBtn);
+		transBtn = (Button) findViewById(R.id.transBtn);
 		requestPb = (LinearLayout) findViewById(R.id.requstingWaitView);
 		
 		// The input limit is 600 characters; this counter must use the same number as the one in
@@ -112,9 +110,9 @@ public class TranslateCenter extends BaseView{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length()>=1){
-					deleteResult.setVisibility(View.VISIBLE);
+					soundText.setVisibility(View.VISIBLE);
 				}else{
-					deleteResult.setVisibility(View.INVISIBLE);
+					soundText.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -136,7 +134,7 @@ public class TranslateCenter extends BaseView{
 			}
 		});
 
-		transType.setOnClickListener(new View.OnClickListener() {
+		transBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -155,18 +153,18 @@ public class TranslateCenter extends BaseView{
 
 			@Override
 			public void onClick(View v) {
-				// selectFlag true means the next click switches to English→Chinese. fromX and toY
+				// selectFlag true means the next click switches to English→Chinese. from and to
 				// stay null until the first click.
 				if(selectFlag){
 					selectType.setBackgroundResource(R.drawable.ecbtn);
 					selectFlag = false;
-					fromX = ystr[1];
-					toY = ystr[0];
+					from = languages[1];
+					to = languages[0];
 				}else{
 					selectType.setBackgroundResource(R.drawable.cebtn);
 					selectFlag = true;
-					fromX = ystr[0];
-					toY = ystr[1];
+					from = languages[0];
+					to = languages[1];
 				}
 			}
 		});
@@ -236,8 +234,8 @@ public class TranslateCenter extends BaseView{
 				try{
 					// The input is read inside the worker thread at run time, not when the button
 					// was clicked.
-					String gs=translateText.getText().toString();
-					String url = StringUtils.youdao(gs,fromX,toY);
+					String text=translateText.getText().toString();
+					String url = StringUtils.youdao(text,from,to);
 					String urldata=DataAccess.getUrlData(url);
 					// Each request hands its own bean to the main thread.
 					TranslateBean bean=ParseJob.getXmlInfo(urldata);
